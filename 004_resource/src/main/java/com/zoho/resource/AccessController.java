@@ -38,4 +38,13 @@ public abstract class AccessController
 	public abstract void doACCheck(URI uri, Transferer.Method operation) throws ResourceException;
 
 	public abstract void check(AccessControllerData accessControllerData, URI uri) throws ResourceException;
+
+	/**
+	 * Called before every write, at every transfer level. A controller that restricts writes of
+	 * the current user throws ResourceException to refuse one; by default every write is allowed.
+	 */
+	public boolean isResourceModificationAllowedForCurrentUser(URI uri, Transferer.Method operation, com.zoho.protobuf.Message representation) throws ResourceException
+	{
+		return true;
+	}
 }

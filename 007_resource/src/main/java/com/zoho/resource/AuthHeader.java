@@ -372,6 +372,8 @@ public class AuthHeader {
     public AuthHeader setOAuthtoken(String newAuthtoken) {
     	
     this.authtoken = newAuthtoken;
+    // A dpop header keeps its scheme; getScheme reports it as oauthtoken anyway.
+    this.scheme = this.scheme == Scheme.dpop ? this.scheme : Scheme.oauthtoken;
     if(authtoken.startsWith(OAUTH_JWT_PREFIX)) 
         this.bearerType = OAuthBearerType.jwt;
     return this;
@@ -395,7 +397,7 @@ public class AuthHeader {
 		this.scheme = this.authtoken == null || this.authtoken.startsWith(SYSTEM_AUTH_HEADER_PREFIX) ? this.scheme : Scheme.authtoken;
 		// "a.b.c" yields zaid "a" and zuid "b". A token with two or fewer parts leaves zaid and
 		// zuid unchanged.
-		String[] variables = this.authtoken.split(TOKEN_SEPARATOR_ESC);
+		String[] variables = this.authtoken == null ? new String[0] : this.authtoken.split(TOKEN_SEPARATOR_ESC);
         if(variables.length > 2)	{
             this.zaid = variables[0];
             this.zuid = variables[1];

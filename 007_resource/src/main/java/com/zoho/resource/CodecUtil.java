@@ -37,6 +37,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Base32;
+import org.mindrot.jbcrypt.BCrypt;
 
 /***
  * This <code>CodecUtil</code> class have all the commonly used encoding, hashing and compression methods.
@@ -67,6 +68,9 @@ public class CodecUtil {
 	static final ThreadLocal<MessageDigest> MD5 = new ThreadLocal<>();   // No I18N
 	
 	private static final ThreadLocal<Base32> BASE32_THREADLOCAL = new ThreadLocal<>();
+
+	// -1 means the jbcrypt default; set by the system property com.zoho.resource.bcrypt.log_rounds
+	private static int bcryptLogRounds = Integer.parseInt(System.getProperty("com.zoho.resource.bcrypt.log_rounds", "-1").trim());
 	
 	public static enum HMAC {
 		/**
@@ -511,6 +515,36 @@ public class CodecUtil {
         return string != null && !string.isEmpty();   
     }
 	
+	/***
+	 * Gets the one way bcrypt hash of the password, with the configured log rounds when set.
+	 * @param password the password
+	 * @return the bcrypt hash
+	 */
+	public static String bCrypt(String password) {
+		if(bcryptLogRounds != -1) {
+			return BCrypt.hashpw(password, BCrypt.gensalt(bcryptLogRounds));
+		}
+		return BCrypt.hashpw(password, BCrypt.gensalt());
+	}
+
+	/***
+	 * Determines whether the bcrypt hash is of the password.
+	 * @param password the password
+	 * @param hash the bcrypt hash
+	 * @return true, if the hash matches
+	 */
+	public static boolean bCrypt(String password, String hash) {
+		return BCrypt.checkpw(password, hash);
+	}
+
+	/***
+	 * Sets the log rounds of new bcrypt hashes.
+	 * @param logRounds the log rounds, -1 for the default
+	 */
+	public static void setBCryptLogRounds(int logRounds) {
+		bcryptLogRounds = logRounds;
+	}
+
 	/**
 	 * Returns the encoded string of base32 encoded byte array
 	 * @param input the byte array which should be Base32 encoded

@@ -161,6 +161,14 @@ public class Criteria {
 		}
 	}
 
+	/**
+	 * Criteria on a resource of whichever loaded module has it; an unknown resource throws
+	 * NullPointerException like a missing module.
+	 */
+	public Criteria(String resource, String attr, Comparator comparator, Object value, boolean caseSenitive) {
+		this(ResourceMetaDataUtil.getInstance(resource) != null ? ResourceMetaDataUtil.getInstance(resource).getModuleName() : null, resource, attr, comparator, value, caseSenitive);
+	}
+
 	public Criteria(Resource attr, Comparator comparator, Object value, boolean caseSenitive) {
 		this(attr.module(), attr.resourceName(), attr.column().toUpperCase(), comparator, value, caseSenitive);
 	}

@@ -341,7 +341,7 @@ public class QueryString {
 			 // An empty JSON object keeps the existing criteria map. A non-empty one replaces the
 			 // whole map.
 			 if(json.length() > 0) {
-				 criteriaMap = new CaseInsensitiveKeyMap<Criteria>(json.length());
+				 criteriaMap = new CaseInsensitiveKeyMap<String, Criteria>(json.length());
 				 for(Iterator<String> it = json.keys(); it.hasNext();) {
 					 String k =  it.next();
 					 Criteria tempCriteria = new Criteria(json.getString(k));
@@ -363,7 +363,7 @@ public class QueryString {
 	 
 	 public QueryString setCriteria(String resource, Criteria criteria) {
 		 if(criteriaMap == null) {
-			 criteriaMap = new CaseInsensitiveKeyMap<Criteria>();
+			 criteriaMap = new CaseInsensitiveKeyMap<String, Criteria>();
 		 }
 		 // Keys are lower-cased, and a second call for the same resource replaces the earlier
 		 // criteria.
@@ -528,7 +528,7 @@ public class QueryString {
 			 }
 		 }
 		 if(hasCriteriaMap()) {
-			 tenantQS.criteriaMap = new CaseInsensitiveKeyMap<Criteria>();
+			 tenantQS.criteriaMap = new CaseInsensitiveKeyMap<String, Criteria>();
 			 for(Map.Entry<String, Criteria> entry : criteriaMap.entrySet()) {
 				 String tenantKey = new StringBuilder().append("tenant").append(entry.getKey()).toString();
 				 try {

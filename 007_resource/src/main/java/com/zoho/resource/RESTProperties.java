@@ -3,6 +3,7 @@ package com.zoho.resource;
 import com.adventnet.db.adapter.DTTransformer;
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.resource.cluster.RedisConstants;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
 
@@ -83,6 +84,7 @@ public final class RESTProperties {
 	private int maxRowsAllowed  = 30000;
 	private boolean throwPostActionException = true;
 	private boolean redisCacheEnabled = false;
+	private boolean tarantoolCacheEnabled = false;
 	private boolean compareRedisWithDB = false;
 	private String compareDisabledFields = null;
     private boolean populateUncanonicalizedURI = false;
@@ -151,6 +153,7 @@ public final class RESTProperties {
 			customResourcesMap = RESTUtil.getValue(redismap, "redis.custom.resources", customResourcesMap);
 			delKeyLogLimit = RESTUtil.getValue(redismap, "redis.delkeylog.limit",delKeyLogLimit);
 			redisCacheEnabled = RESTUtil.getValue(redismap, "enable", redisCacheEnabled);
+			tarantoolCacheEnabled = RESTUtil.getValue(redismap, RedisConstants.RedisConstant.IAM3_TARANTOOL_STATUS.getName(), tarantoolCacheEnabled);
 			setCompareRedisWithDB(RESTUtil.getValue(redismap, "comparedb", compareRedisWithDB));
 			
 	        if(redismap.containsKey("exclude")) {
@@ -558,6 +561,18 @@ public final class RESTProperties {
 	}
 
 	public Transferer getAgentTransferer() {
+		return agentTransferer;
+	}
+
+	/**
+	 * The memcache transferer is the "agent" one: reads go through it where it is enabled for
+	 * the resource, as LocalTransferer tells it of writes.
+	 */
+	public boolean isMemcacheEnabled(URI uri) {
+		return isAgentTransfererEnabled(uri.getResourceType()) && hasAgentTransferer();
+	}
+
+	public Transferer getMemcacheTransferer() {
 		return agentTransferer;
 	}
 
@@ -1245,6 +1260,13 @@ public final class RESTProperties {
 	
 	public boolean getRedisCacheEnabledProperty() {
 		return redisCacheEnabled;
+	}
+
+	/**
+	 * The "iam3.tarantool.cache.enable" key of the "redis" block; false when absent.
+	 */
+	public boolean getTarantoolCacheEnabledProperty() {
+		return tarantoolCacheEnabled;
 	}
 
 	public void setRedisCacheEnabled(boolean redisCacheEnabled) {

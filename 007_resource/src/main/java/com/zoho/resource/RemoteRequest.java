@@ -9,6 +9,24 @@ public class RemoteRequest{
 		this.uri=uri;
 	}
 	
+	public RemoteRequest(){
+		this((URI) null);
+	}
+	
+	/**
+	 * Parses the "#RR#"-joined value like RemoteRequest(URI, String), without a URI.
+	 */
+	public RemoteRequest(String remoteRequestStr){
+		this(null, remoteRequestStr);
+	}
+	
+	public RemoteRequest(String appName, String ipAddress, String userAgent){
+		this((URI) null);
+		this.appName=appName;
+		this.ipAddress=ipAddress;
+		this.userAgent=userAgent;
+	}
+	
 	/**
 	 * Parses the "#RR#"-joined value sent by HTTPTransfererImpl as app name, IP and User-Agent, in
 	 * that order. Any missing trailing fields stay null.

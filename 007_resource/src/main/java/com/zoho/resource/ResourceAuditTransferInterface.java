@@ -5,6 +5,7 @@ import com.zoho.protobuf.Message;
 import com.zoho.resource.task.TaskRunnable;
 import com.zoho.resource.util.logs.LogsRequestThreadlocal;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -28,12 +29,32 @@ public interface ResourceAuditTransferInterface {
 
 	public void auditQueuePostHook(Map<String, Object> auditData);
 
+	/**
+	 * Called around queueing one audit record; hands the handler an empty map to fill.
+	 */
+	public default void auditQueuePreHook() {
+		auditQueuePreHook(new HashMap<String, Object>());
+	}
+
+	public default void auditQueuePostHook() {
+		auditQueuePostHook(new HashMap<String, Object>());
+	}
+
 	public boolean isAuditable(String zaid, String resourceName, Transferer.Method method);
 
 	public void audit(Args auditDataObj, String zsoid, String internalURI, Transferer.Method type, String remoteApplicationName,
 			String resourceRestURI, boolean includeInNotification, String oldModifiedTimeStamp,
 			String MSCustomerId, String changedAttributesJson, String dbSpaceName, String tableName, String id, JSONArray actionName, String restContext)
 			throws ResourceException, JSONException;
+
+	/**
+	 * The 15-argument audit with the columns, zaaid, zsoid, org type, parents and root resource
+	 * left null.
+	 */
+	public default void audit(Args auditDataObj, String zaid, String resourceName, Transferer.Method method, String remoteApplicationName,
+			String restURI, boolean excludeFromNotification, String oldData, String newData) throws ResourceException, JSONException {
+		audit(auditDataObj, zaid, resourceName, method, remoteApplicationName, restURI, excludeFromNotification, oldData, newData, null, null, null, null, null, null);
+	}
 
 	public enum Type {
 		AUDIT_POST, AUDIT_DELETE, AUDIT_PUT
@@ -185,6 +206,16 @@ public interface ResourceAuditTransferInterface {
 
 		public String getUnAuthZuid() {
 			return unAuthZuid;
+		}
+
+		/**
+		 * As the constructor below, for the default REST context.
+		 */
+		public Args(Type type, String zaid, String resourceName, Transferer.Method method, String remoteAppName,
+				String restURI, List<Row> oldRows, List<Row> newRows, Message message, String parents,
+				boolean excludeFromNotification, final long passAuditId, final long passAuditedTime) {
+			this(type, zaid, resourceName, method, remoteAppName, restURI, oldRows, newRows, message, parents,
+					excludeFromNotification, passAuditId, passAuditedTime, RESTProperties.getDefaultRestContext());
 		}
 
 		/**

@@ -174,9 +174,9 @@ public class ResourceException extends Exception{
 	
 	@Override
 	public String getMessage() {
-		// With no error code and no message this throws a NullPointerException, because the
-		// description is read from the null code; an empty message counts as no message.
-		return (this.errorCode == null ? "" : this.errorCode.getErrorCode()) + ":" + (!hasErrorMessage() ? this.errorCode.getDescription() : message);
+		// With no error code and no message the text after the colon is empty; an empty message
+		// counts as no message.
+		return (this.errorCode == null ? "" : this.errorCode.getErrorCode()) + ":" + (!hasErrorMessage() ? (this.errorCode == null ? "" : this.errorCode.getDescription()) : message);
 	}
 	
 	@Override

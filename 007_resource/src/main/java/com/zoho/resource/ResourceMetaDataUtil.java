@@ -58,6 +58,19 @@ public class ResourceMetaDataUtil {
 		return getModuleInstance(moduleName).getRMDInstance(resourceName);
 	}
 	
+	/**
+	 * Module-less form: the resource from the first loaded module that has it, or null.
+	 */
+	public static ResourceMetaData getInstance(String resourceName){
+		for(ResourceMetaDataUtil instance : instanceMap.values()) {
+			ResourceMetaData rmd = instance.getRMDInstance(resourceName);
+			if(rmd != null) {
+				return rmd;
+			}
+		}
+		return null;
+	}
+	
 	public ResourceMetaData getRMDInstance(String resourceName){
 		// resourceNames maps any casing to the stored name, which makes this lookup
 		// case-insensitive. An unknown name returns null.
@@ -73,7 +86,9 @@ public class ResourceMetaDataUtil {
 	private static Map<String, ResourceMetaData> btresourceMetaData = new HashMap<String, ResourceMetaData>();
 	private static Map<String, ResourceMetaData> tableResourceMetaData = new HashMap<String, ResourceMetaData>();
 	private static Map<String, Long> requiredStorageSizeMap = new HashMap<>();
-	public List<String> rootResources = new ArrayList<String>();
+	public List<String> moduleRootResources = new ArrayList<String>();
+	/** Root resources of every module, as filled by the metadata generator. */
+	public static List<String> rootResources = new ArrayList<String>();
 	private Map<String, String> resourceNames = new CaseInsensitiveKeyMap<String, String>();
 	
 	/**
@@ -143,6 +158,20 @@ public class ResourceMetaDataUtil {
 	
 	public static Map<String, ResourceMetaData> getResourceMetaData(String moduleName){
 		return getModuleInstance(moduleName).resourceMetaData;
+	}
+	
+	/**
+	 * The resources of all loaded modules; where two modules have the same resource name the
+	 * module loaded first wins.
+	 */
+	public static Map<String, ResourceMetaData> getResourceMetaData(){
+		Map<String, ResourceMetaData> all = new HashMap<String, ResourceMetaData>();
+		for(ResourceMetaDataUtil instance : instanceMap.values()) {
+			for(Map.Entry<String, ResourceMetaData> e : instance.resourceMetaData.entrySet()) {
+				all.putIfAbsent(e.getKey(), e.getValue());
+			}
+		}
+		return all;
 	}
 	
 	public static Long getRequiredStorageSize(String tableName){
@@ -227,15 +256,19 @@ public class ResourceMetaDataUtil {
     }
 	
 	public void addRootResource(String resourceName){
-		rootResources.add(resourceName);
+		moduleRootResources.add(resourceName);
 	}
 	
 	public static List<String> getRootResources(String moduleName){
-		return getModuleInstance(moduleName).rootResources;
+		return getModuleInstance(moduleName).moduleRootResources;
 	}
 	
 	public static boolean containsResourceMetadata(String moduleName, String resourceName){
 		return getModuleInstance(moduleName).resourceMetaData.containsKey(resourceName);
+	}
+	
+	public static boolean containsResourceMetadata(String resourceName){
+		return getResourceMetaData().containsKey(resourceName);
 	}
 	
 	public static boolean isRootResource(String moduleName, String resource){

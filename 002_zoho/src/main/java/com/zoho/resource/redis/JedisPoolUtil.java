@@ -169,13 +169,15 @@ public class JedisPoolUtil {
 
 	/**
 	 * Returns the first node, in list order, whose range holds the key. Returns null when the pool
-	 * has no cluster or no node matches.
+	 * has no cluster or no node matches. The node is given as the type the caller asks for (Node,
+	 * RedisNode or TarantoolNode); a node of another kind fails with ClassCastException there.
 	 */
-	public static Node getCorrectNode(Pools pool, String key) {
+	@SuppressWarnings("unchecked")
+	public static <T> T getCorrectNode(Pools pool, String key) {
 		if (clusterMap.containsKey(pool.poolName)) {
 			for (Node node : clusterMap.get(pool.poolName).getNodeList()) {
 				if (node.isInRange(key)) {
-					return node;
+					return (T) node;
 				}
 			}
 		}

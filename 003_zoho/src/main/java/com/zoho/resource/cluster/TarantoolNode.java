@@ -43,4 +43,9 @@ public interface TarantoolNode
    * Sets up this node's connection pool.
    */
   public void initTarantoolPool();
+
+  /**
+   * The node's name, as Node.getNodeName gives it to the Node implementations.
+   */
+  public String getNodeName();
 }

@@ -1,5 +1,7 @@
 package com.zoho.resource.cluster;
 
+import com.zoho.jedis.v448.resps.Tuple;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +78,10 @@ public interface RedisNode {
 	
 	long putIntoSortedSet(String key, Map<String,Double> scoreAndMember) throws Exception;
 	
-	List<?> getFromSortedSet(String key, long start, long end, boolean rev); 
+	/**
+	 * The members in the given range together with their scores.
+	 */
+	List<Tuple> getFromSortedSet(String key, long start, long end, boolean rev); 
 		
 	long delFromSortedSet(String key, String value);
 	

@@ -120,6 +120,14 @@ public class RESTUtil {
     }
 
     /**
+     * getChilds in the module of resourceType; null when no module has it.
+     */
+    public static List<String> getChilds(final String resourceType, final List<String> resources) {
+        final ResourceMetaData rmd = ResourceMetaDataUtil.getInstance(resourceType);
+        return rmd == null ? null : getChilds(rmd.getModuleName(), resourceType, resources);
+    }
+
+    /**
      * Returns null when the "parent" field is unset.
      */
     public static Message getParentsMessage(final MessageOrBuilder m) {
@@ -324,6 +332,21 @@ public class RESTUtil {
 
     public static String getURIPathToRoot(final String module, final Message message) {
         return getURIPathToRoot(module, message, true);
+    }
+
+    /**
+     * The forms below use the module of the message's resource.
+     */
+    public static String getURIPathToRoot(final Message message, final boolean instanceURI) {
+        return getURIPathToRoot(ResourceMetaDataUtil.getInstance(URI.getResourceType(message)).getModuleName(), message, instanceURI);
+    }
+
+    public static String getURIPathToRoot(final Message message) {
+        return getURIPathToRoot(message, true);
+    }
+
+    public static String getRootIdentifier(final Message message) {
+        return getRootIdentifier(ResourceMetaDataUtil.getInstance(URI.getResourceType(message)).getModuleName(), message);
     }
 
     public static boolean isReadOnlyMode() {
