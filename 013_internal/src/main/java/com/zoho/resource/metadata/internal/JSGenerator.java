@@ -63,7 +63,7 @@ public class JSGenerator {
             resource = ResourceMetaDataGenerator.toClassName(rmd.getResourceName());
             ResourceProto.ResourceMetaData rmd1 = ResourceMetaDataUtil.getInstance(resource);
             // With no shortest path to root, the resource itself forms a one-element path.
-            pathsToRoot = rmd1.getShortestPathToRoot() == null ? resource : rmd1.getShortestPathToRoot();                       
+            pathsToRoot = !rmd1.hasShortestPathToRoot() ? resource : rmd1.getShortestPathToRoot();                       
             String[] resources = pathsToRoot.split("/");            
             depth = resources.length;            
             List<String> identifiers = new ArrayList<String>(depth);
@@ -84,9 +84,6 @@ public class JSGenerator {
             }
             
             uniqueResourceName = ResourceMetaDataGenerator.combine(parentResources, identifiers, null, "/");
-            // Each resource's JSON is appended a second time here, so the output holds it twice.
-            String mdjs = ProtoGenerator.getMetaDataAsJSON(jsonTemplate, attrTemplate, rmd);
-            js.append(mdjs).append("\n");
             instance.append(instanceTemplateToGetURITemplate.replace("$resourcePath", rmd.getResourceName().toLowerCase()).replace("$resourceURI", uniqueResourceName));
         }
         instance.append("} };");

@@ -52,7 +52,8 @@ public class ProtoGenerator {
 		NCHAR(CHAR),
 		SBLOB(BLOB),
 		DECIMAL(DOUBLE),
-		TINYINT(INTEGER)
+		TINYINT(INTEGER),
+		CTEXT(CHAR)
 		;
 		
 		private final String protoBufferValue;  	
@@ -188,7 +189,7 @@ public class ProtoGenerator {
 			
 			// A defined default is emitted as a quoted string literal, and a missing one as
 			// undefined.
-			String defValue = (attribute.getDefaultValue() == null ? "undefined" : "\""+attribute.getDefaultValue().toString()+"\"");	
+			String defValue = (!attribute.hasDefaultValue() ? "undefined" : "\""+attribute.getDefaultValue().toString()+"\"");	
 			
 			accessors.append(
 				attrTemplate

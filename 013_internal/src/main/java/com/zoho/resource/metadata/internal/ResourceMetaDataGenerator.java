@@ -297,6 +297,7 @@ public class ResourceMetaDataGenerator {
             rmdb.setIndex(hasProtoIndex ? (int) rmdIdxMap.get("idx") : rmdIdx);
             rmdb.setIsDeprecated((hasProtoIndex && rmdIdxMap.containsKey("isdeprecated")) ? (boolean) rmdIdxMap.get("isdeprecated") : false);
             rmdb.setResourceName(resourceName);
+            rmdb.setModuleName(dd.getName());
             if (resourceDescription != null) {
                 rmdb.setDescription(resourceDescription);
             }

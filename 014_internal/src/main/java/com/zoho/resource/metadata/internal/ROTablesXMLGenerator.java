@@ -82,7 +82,7 @@ public class ROTablesXMLGenerator{
 				List<TableDefinition> tds = dd.getTableDefinitions();
 				// For example, "a|b", where c references a and d references c, becomes "a|b|c|d".
 				String roResourcesChildrenRegex = findAllChildTables(roResourcesRegex , tds);
-				String childROResources[] = roResourcesChildrenRegex.split("\\|");
+				String childROResources[] = Arrays.stream(roResourcesChildrenRegex.split("\\|")).distinct().toArray(String[]::new);
 				Pattern roResourcesPattern = Pattern.compile(roResourcesChildrenRegex);
 				for(String resourceName : childROResources)
 				{
@@ -118,7 +118,7 @@ public class ROTablesXMLGenerator{
 	/**
 	 * Rewrites only the first line whose trimmed text starts with the key, and drops its
 	 * indentation. If no line matches, the file is rewritten unchanged. The path comes from
-	 * prod.home, not from confDir.
+	 * prod.home, or from conf.dir when prod.home is not set.
 	 */
 	private static void replaceRestProperties(String moduleName, String values) throws Exception 
 	{
@@ -127,7 +127,7 @@ public class ROTablesXMLGenerator{
 		anonymousLogger.info("PROD HOME DIR : " + prodHomeDir);
 		anonymousLogger.info("VALUES : " + values);
 		
-		Path p = Paths.get(prodHomeDir +  "/conf/"+ moduleName + "/rest/rest-properties.yml");
+		Path p = Paths.get((prodHomeDir == null ? System.getProperty("conf.dir", "../conf") : prodHomeDir + "/conf") + "/" + moduleName + "/rest/rest-properties.yml");
 		
 		List<String> lines = Files.readAllLines(p);
 		for (int i = 0; i < lines.size(); i++) {

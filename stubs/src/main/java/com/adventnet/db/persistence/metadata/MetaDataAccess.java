@@ -4,6 +4,7 @@
 package com.adventnet.db.persistence.metadata;
 
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.db.persistence.metadata.util.TemplateMetaHandler;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,7 +23,7 @@ import org.w3c.dom.NodeList;
 /**
  * Data-dictionary file format (DDXMLGenerator writes the same format):
  * <pre>
- * &lt;data-dictionary name="DD_NAME"&gt;
+ * &lt;data-dictionary name="DD_NAME" template-meta-handler="x.y.Handler"&gt;   (handler optional)
  *   &lt;table name="TABLE" display-name="Resource" description="..." template="true|false"&gt;
  *     &lt;column name="COL" data-type="BIGINT|INTEGER|TINYINT|CHAR|NCHAR|SCHAR|CTEXT|BOOLEAN|FLOAT|DOUBLE|DECIMAL|BLOB|SBLOB"
  *             max-length="50" default="..." nullable="true|false" unique="true|false" description="..."&gt;
@@ -48,7 +49,9 @@ import org.w3c.dom.NodeList;
  * value is converted by data type (INTEGER/TINYINT Integer, BIGINT Long, BOOLEAN Boolean, FLOAT
  * Float, DOUBLE/DECIMAL Double, others String). Any other root element is a list of files:
  * every {@code <ConfFile url="relative/path.xml"/>} in it (relative to the list's own URL) is
- * read as a data-dictionary file. A DOCTYPE is ignored (no DTD is fetched).
+ * read as a data-dictionary file. A DOCTYPE is ignored (no DTD is fetched). A template-meta-handler
+ * (a TemplateMetaHandler with a public no-arg constructor) is told of each template table of its
+ * file, and maps unknown table names to their template table (MetaDataUtil.getTableDefinitionByName).
  */
 public final class MetaDataAccess {
 
@@ -127,6 +130,21 @@ public final class MetaDataAccess {
             dd.addTableDefinition(td);
         }
         MetaDataUtil.addDataDictionary(dd);
+        String handlerClass = optional(root, "template-meta-handler");
+        if (handlerClass != null) {
+            TemplateMetaHandler handler;
+            try {
+                handler = (TemplateMetaHandler) Class.forName(handlerClass, true, Thread.currentThread().getContextClassLoader()).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new MetaDataException("template-meta-handler " + handlerClass + " of " + url + ": " + e);
+            }
+            MetaDataUtil.addTemplateMetaHandler(handler);
+            for (TableDefinition td : tables) {
+                if (td.isTemplate()) {
+                    handler.addTemplate(td.getTableName(), td);
+                }
+            }
+        }
         if (createTables) {
             TABLES_TO_CREATE.addAll(tables);
         }

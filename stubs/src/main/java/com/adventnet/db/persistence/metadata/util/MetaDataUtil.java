@@ -21,7 +21,14 @@ public final class MetaDataUtil {
     /** Replaced as a whole on each registration, so readers need no lock. */
     private static volatile Map<String, DataDictionary> dataDictionaries = new LinkedHashMap<>();
 
+    private static final List<TemplateMetaHandler> templateMetaHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private MetaDataUtil() {
+    }
+
+    /** A handler named by a data-dictionary file (template-meta-handler). */
+    public static void addTemplateMetaHandler(TemplateMetaHandler handler) {
+        templateMetaHandlers.add(handler);
     }
 
     /** Registers dd under its name, replacing a registered one of the same name. */
@@ -40,8 +47,20 @@ public final class MetaDataUtil {
         return dataDictionaries.get(name);
     }
 
-    /** The table of that name in any registered dictionary, or null. */
+    /**
+     * The table of that name in any registered dictionary; else the table a template-meta-handler
+     * maps the name to (an instance of a template table); else null.
+     */
     public static TableDefinition getTableDefinitionByName(String tableName) throws MetaDataException {
+        TableDefinition td = findTable(tableName);
+        for (int i = 0; td == null && i < templateMetaHandlers.size(); i++) {
+            String templateName = templateMetaHandlers.get(i).getTemplateName(tableName);
+            td = templateName == null || templateName.equals(tableName) ? null : findTable(templateName);
+        }
+        return td;
+    }
+
+    private static TableDefinition findTable(String tableName) {
         for (DataDictionary dd : dataDictionaries.values()) {
             TableDefinition td = dd.getTableDefinitionByName(tableName);
             if (td != null) {
