@@ -6,14 +6,14 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Rejection handler that only logs and drops the task; the rejected task never runs.
+ * Rejection handler that logs and drops the task and flags the submitting thread; the rejected task never runs.
  */
 public class OAuthAuditRejectionHandler implements RejectedExecutionHandler {
 
 	private static final Logger LOGGER = Logger.getLogger(OAuthAuditRejectionHandler.class.getName());
 	
 	/**
-	 * Per-thread flag, false by default; this class never sets it to true, only resets it.
+	 * Per-thread flag, false by default; set on the submitting thread when its task is rejected, until reset.
 	 */
 	private static final ThreadLocal<Boolean> IS_REJECTED = new ThreadLocal<Boolean>(){
 		protected Boolean initialValue() {
@@ -32,6 +32,7 @@ public class OAuthAuditRejectionHandler implements RejectedExecutionHandler {
 	@Override
 	public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
 		try {
+			IS_REJECTED.set(true);
 			// Logged size is the executor queue length at the moment of rejection.
 			LOGGER.log(Level.WARNING,"@@@@OAuthAuditRejectionHandler: Size exceeded for the executor. Size - {0} AuditType - {1}",new Object[]{executor.getQueue().size()});
 		}

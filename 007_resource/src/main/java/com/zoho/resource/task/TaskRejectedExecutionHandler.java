@@ -1,12 +1,13 @@
 package com.zoho.resource.task;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Handle rejected tasks: a TaskRunnable is resubmitted to the backup executor of TaskExecutor, anything else runs in the calling thread.
+ * Handle rejected tasks: a task TaskExecutor submitted is passed to the BackupExecutor pool, anything else runs in the calling thread.
  */
 public class TaskRejectedExecutionHandler implements RejectedExecutionHandler {
 
@@ -22,11 +23,12 @@ public class TaskRejectedExecutionHandler implements RejectedExecutionHandler {
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
         try {
             LOGGER.log(Level.WARNING, "@@@@TASKEXECUTOR: Size exceeded for the executor. Executor Name - {0}, Size - {1}", new Object[] {executorName, executor.getQueue().size()});
-            // A TaskRunnable goes to BackupExecutor. Anything else runs in the submitting thread,
-            // which blocks until it ends. Failures on either path are logged, not rethrown, so the
-            // submitter sees no exception.
-            if(r instanceof TaskRunnable) {
-                TaskExecutor.getInstance(ExecutorConstants.BackupExecutor).submitTask((TaskRunnable)r);
+            // A task TaskExecutor submitted arrives as the Future that submit wraps around it (never
+            // as the TaskRunnable itself) and goes to BackupExecutor's pool, which completes that
+            // Future. Anything else runs in the submitting thread, which blocks until it ends.
+            // Failures on either path are logged, not rethrown, so the submitter sees no exception.
+            if(r instanceof Future) {
+                TaskExecutor.getInstance(ExecutorConstants.BackupExecutor).getThreadPoolInstance().execute(r);
             }
             else {
                 r.run();

@@ -1,0 +1,123 @@
+package com.zoho.resource.task;
+
+import static com.zoho.resource.task.TaskExecutorTest.await;
+import static com.zoho.resource.task.TaskExecutorTest.task;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Full pools hand work to their rejection handler; a unique queue refuses what it already holds. */
+public class TaskRejectionTest {
+
+    /** One thread and a queue of one (two for Unique), so a third task finds the pool full. */
+    enum SmallPool implements ExecutorInterface {
+        Plain(1, null, false),
+        UserAudit(1, new UserAuditTaskRunnableRejectionHandler(), false),
+        OAuthAudit(1, new OAuthAuditRejectionHandler(), false),
+        Unique(2, null, true);
+
+        private final int queueSize;
+        private final RejectedExecutionHandler handler;
+        private final boolean unique;
+
+        SmallPool(int queueSize, RejectedExecutionHandler handler, boolean unique) {
+            this.queueSize = queueSize;
+            this.handler = handler;
+            this.unique = unique;
+        }
+        public int getCorePoolSize() { return 1; }
+        public int getThreadPoolSize() { return 1; }
+        public int getQueueSize() { return queueSize; }
+        public int getExtendedThreadSize() { return queueSize; }
+        public int getWarningThreadSize() { return -1; }
+        public RejectedExecutionHandler getExecutionHandler() { return handler; }
+        public boolean getIsUniqueQueue() { return unique; }
+    }
+
+    private final CountDownLatch started = new CountDownLatch(1), release = new CountDownLatch(1);
+    private Future<?> queued;
+
+    /** Occupies the pool's one thread and its queue of one. */
+    private TaskExecutor fill(SmallPool pool) throws Exception {
+        TaskExecutor te = TaskExecutor.getInstance(pool);
+        te.submitTask(task(() -> { started.countDown(); await(release); }));
+        await(started);
+        queued = te.submitTask(task(() -> { }));
+        return te;
+    }
+
+    @After
+    public void shutdownPools() {
+        release.countDown();
+        for (SmallPool pool : SmallPool.values()) {
+            TaskExecutor.shutdown(pool.name());
+        }
+        TaskExecutor.shutdown(ExecutorConstants.BackupExecutor.name());
+    }
+
+    @Test
+    public void defaultHandlerPassesTaskToBackupExecutor() throws Exception {
+        TaskExecutor te = fill(SmallPool.Plain);
+        AtomicReference<String> thread = new AtomicReference<>();
+        Future<?> rejected = te.submitTask(task(() -> thread.set(Thread.currentThread().getName())));
+        rejected.get(10, TimeUnit.SECONDS); // runs while the full pool is still blocked
+        assertTrue(thread.get(), thread.get().startsWith("BackupExecutor-Task-"));
+    }
+
+    @Test
+    public void userAuditHandlerRunsTaskInSubmitterAndFlagsIt() throws Exception {
+        TaskExecutor te = fill(SmallPool.UserAudit);
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        AtomicReference<Boolean> flagged = new AtomicReference<>();
+        Future<?> rejected = te.submitTask(task(() -> {
+            thread.set(Thread.currentThread());
+            flagged.set(UserAuditTaskRunnableRejectionHandler.isRejected());
+        }));
+        assertTrue(rejected.isDone());
+        assertEquals(Thread.currentThread(), thread.get());
+        assertTrue(flagged.get());
+        assertTrue(UserAuditTaskRunnableRejectionHandler.isRejected());
+        UserAuditTaskRunnableRejectionHandler.resetIsRejected();
+        assertFalse(UserAuditTaskRunnableRejectionHandler.isRejected());
+    }
+
+    @Test
+    public void oauthAuditHandlerDropsTaskAndFlagsSubmitter() throws Exception {
+        TaskExecutor te = fill(SmallPool.OAuthAudit);
+        AtomicInteger runs = new AtomicInteger();
+        assertFalse(OAuthAuditRejectionHandler.isRejected());
+        Future<?> rejected = te.submitTask(task(runs::incrementAndGet));
+        assertTrue(OAuthAuditRejectionHandler.isRejected());
+        OAuthAuditRejectionHandler.resetIsRejected();
+        release.countDown();
+        queued.get(10, TimeUnit.SECONDS); // the pool has drained
+        assertFalse(rejected.isDone());
+        assertEquals(0, runs.get());
+    }
+
+    @Test
+    public void uniqueQueueRefusesTaskAlreadyQueued() throws Exception {
+        TaskExecutor te = TaskExecutor.getInstance(SmallPool.Unique);
+        te.submitTask(task(() -> { started.countDown(); await(release); }));
+        await(started);
+        AtomicInteger runs = new AtomicInteger();
+        Runnable same = runs::incrementAndGet;
+        te.getThreadPoolInstance().execute(same);
+        assertTrue(te.getThreadPoolInstance().getQueue() instanceof UniqueLinkedBlockingQueue);
+        assertFalse(te.getThreadPoolInstance().getQueue().offer(same));
+        assertEquals(1, te.getQueueSize());
+        release.countDown();
+        te.submitTask(task(() -> { })).get(10, TimeUnit.SECONDS);
+        assertEquals(1, runs.get());
+    }
+}
