@@ -51,6 +51,7 @@ import com.zoho.resource.ResourceProto.ResourceMetaData;
 import com.zoho.resource.ResourceType;
 import com.zoho.resource.Transferer.Method;
 import com.zoho.resource.URI;
+import com.zoho.resource.internal.ExtendedDBFunctionsHandler;
 import com.zoho.resource.internal.ResultTableHandler;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
@@ -665,6 +666,12 @@ public class DBUtil {
                 return null;
             }
             ResultTableProcessor rtp = new ResultTableProcessor(rth, uri, rmd, identifiersOnly);
+            if (applyHandler) {
+                // GET handlers (CACHE_ACTION of handlers.yml) run on each root message before it is built.
+                for (String key : rtp.getRootResourceKeys()) {
+                    ExtendedDBFunctionsHandler.applyExtendedPreDBFunctionsForMessage(rmd.getResourceName(), uri, Method.GET, rtp.getMessageBuilders().get(key));
+                }
+            }
             return rtp;
         }
 

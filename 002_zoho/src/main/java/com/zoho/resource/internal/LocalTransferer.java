@@ -661,7 +661,7 @@ public class LocalTransferer implements Transferer, Initializable
 			{
 				try
 				{
-					InputValidator rowValidator = InputValidator.getInstance(uri.getRESTContext());
+					InputValidator rowValidator = InputValidator.getInstance(uri.getRESTProperties().getLocalContext());
 					rowValidator.validate(row);
 				}
 				catch(ResourceException e)

@@ -94,6 +94,11 @@ public class RESTService {
         try {
             fis = new FileInputStream(rp.getConfPath() + "/default-criterias.yml");
             Map<String, String> map = (Map<String, String>) new Yaml().load(fis);
+            // An empty YAML file loads as null, so it is treated like a missing one.
+            if (map == null) {
+                LOGGER.log(Level.FINE, "Default Criterias are not configured for ''{0}''", rp.getLocalContext());
+                return;
+            }
             // Lookups ignore key case; a missing file leaves the defaults unset and is logged only
             // at FINE.
             Map<String, String> criteriaMap = new CaseInsensitiveKeyMap(map.size());
@@ -117,6 +122,11 @@ public class RESTService {
         try {
             fis = new FileInputStream(rp.getConfPath() + "/searchable-columns.yml");
             Map<String, Map<String, Object>> map = (Map<String, Map<String, Object>>) new Yaml().load(fis);
+            // An empty YAML file loads as null, so it is treated like a missing one.
+            if (map == null) {
+                LOGGER.log(Level.FINE, "Searchable Columns are not configured for ''{0}''", rp.getLocalContext());
+                return;
+            }
             Map<String, Map<String, Boolean>> resourceMap = new CaseInsensitiveKeyMap(map.size());
             for (Map.Entry<String, Map<String, Object>> e : map.entrySet()) {
                 // Lowercased before both the metadata lookup and its use as key.

@@ -171,7 +171,7 @@ public class StorageTransferer implements Transferer
 	                	{
 	                		if (rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri))
 		                    {
-		                        uri.addHeader(RESTConstants.HTTPHeader.START_TIME, (int) startTime+"");
+		                        uri.addHeader(RESTConstants.HTTPHeader.START_TIME, startTime+"");
 		                        // The identity test comes first, so the two strings are only built
 		                        // when the handler returned a different object.
 		                        if(uri != uncanonicalizedURI && !uri.toURIString(true, true).equals(uncanonicalizedURI.toURIString(true, true)))
