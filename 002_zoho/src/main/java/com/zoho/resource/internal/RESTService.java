@@ -171,6 +171,11 @@ public class RESTService {
         try {
             fis = new FileInputStream(rp.getConfPath() + "/sortable-columns.yml");
             Map<String, List<String>> map = (Map<String, List<String>>) new Yaml().load(fis);
+            // An empty YAML file loads as null, so it is treated like a missing one.
+            if (map == null) {
+                LOGGER.log(Level.FINE, "Sortable Columns are not configured for ''{0}''", rp.getLocalContext());
+                return;
+            }
 
             // Resource keys match ignoring case; column lists are kept as given.
             Map<String, List<String>> caseInsenitiveMap = new CaseInsensitiveKeyMap(map.size());
