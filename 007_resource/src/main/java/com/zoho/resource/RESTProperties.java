@@ -3,7 +3,10 @@ package com.zoho.resource;
 import com.adventnet.db.adapter.DTTransformer;
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.RedisConstants;
+import com.zoho.resource.internal.CacheStorageTransfererInterface;
+import com.zoho.resource.internal.redis.RedisCacheStorageTransfererImpl;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
 
@@ -99,6 +102,7 @@ public final class RESTProperties {
 	private boolean isCacheClusterEnabled = false;
 	private boolean isClusterSyncEnabled = false;
 	private boolean isPrimaryStorageDeleteEnabled = true;
+	private CacheStorageTransfererInterface cacheStorageTransferer = null;
 	private Transferer.CacheTransferer clustertransferer = null;
 	private Map<String, TemplateTableInterface> templateTableClass = new HashMap<>();
 	private Map<String, ResourceDataFormatter> udtVsDataFormatter = new HashMap<>();
@@ -160,6 +164,7 @@ public final class RESTProperties {
 					String pattern =((String)redismap.get("exclude"));
 					setExcludePattern(pattern);
 	        }
+			AbstractClusterTransferer.setExcludedResourceSpacesPattern(getExcludeListPattern());
 			compareDisabledFields = ((String)redismap.get("comparision.disabled.fields"));
 			String excludeResources = ((String) redismap.get("exclude_resources"));
 			setExcludeResourcesArray(excludeResources);
@@ -182,6 +187,7 @@ public final class RESTProperties {
 
 	private void initCachePrimaryStorageProperties(Map primaryStoragePropsMap) {
 		try {
+			cacheStorageTransferer = new RedisCacheStorageTransfererImpl();
 			if(primaryStoragePropsMap != null){
 				setPrimaryStorageAllowedResources(RESTUtil.getValue(primaryStoragePropsMap, "resources", getPrimaryStorageAllowedResources()));
 			}
@@ -1475,6 +1481,13 @@ public final class RESTProperties {
 	
 	public boolean getPrimaryStorageDeleteEnabled() {
 		return isPrimaryStorageDeleteEnabled;
+	}
+
+	/**
+	 * The Redis primary storage, created when the "cache.primary.storage" block is present; null otherwise.
+	 */
+	public CacheStorageTransfererInterface getCacheStorageTransferer() {
+		return cacheStorageTransferer;
 	}
 
 	public void setResourceExcludeAudit(Map<String, String> auditConfigurationsMap) {

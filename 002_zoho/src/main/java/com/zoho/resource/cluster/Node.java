@@ -90,8 +90,7 @@ public abstract class Node
 	public static Node createInstance(String nodeName, String nodeType, String ip, Integer port, Properties props,String userName,String password)
 	{
 		Node mNode = null;
-		// Null or empty props are replaced by a fresh set of pool defaults. In that case userName
-		// and password are not applied.
+		// Null or empty props are replaced by a fresh set of pool defaults.
 		if (props == null || props.isEmpty())
 		{
 			props = PoolProperties.getDefaultProps();
@@ -128,12 +127,12 @@ public abstract class Node
 			{
 				props.setProperty(PoolProperties.MAX_IDLE.getPropName(),PoolProperties.MAX_IDLE.getPropValue());
 			}
-			// Credentials are written only when both are non-null.
-			if(userName!=null && password!=null)
-			{
-				props.setProperty("userName",userName);
-	        	props.setProperty("password",password);
-			}
+		}
+		// Credentials are written only when both are non-null.
+		if(userName!=null && password!=null)
+		{
+			props.setProperty("userName",userName);
+        	props.setProperty("password",password);
 		}
 		
 		if(nodeType.equalsIgnoreCase(NodeType.TARANTOOL.name()))

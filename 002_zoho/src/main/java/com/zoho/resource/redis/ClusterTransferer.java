@@ -2,6 +2,7 @@ package com.zoho.resource.redis;
 
 import com.zoho.protobuf.Message;
 import com.zoho.resource.RESTRepresentation;
+import com.zoho.resource.RepresentationProto.PBRepresentation;
 import com.zoho.resource.ResourceException;
 import com.zoho.resource.ResourceMetaDataUtil;
 import com.zoho.resource.ResourceProto;
@@ -11,6 +12,7 @@ import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.ClusterPipeline;
 import com.zoho.resource.cluster.Node;
 import com.zoho.resource.cluster.RedisNode;
+import com.zoho.resource.internal.AccountsTransactionManager;
 import com.zoho.resource.internal.StorageTransferer;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
@@ -64,7 +66,8 @@ public class ClusterTransferer extends AbstractClusterTransferer {
         output = uri.getRESTProperties().getLocalTransferer().transfer(uri, Transferer.Method.GET, representation);
 
         int responseCode = output.getPBROrBuilder().getHttpResponseCode();
-        if (isCacheable(responseCode) && !isExcludedResource(uri, output)) {
+        // A read inside a write transaction may see rows a rollback undoes, so it fills no cache.
+        if (isCacheable(responseCode) && !isExcludedResource(uri, output) && !AccountsTransactionManager.isTransactionAssociatedToTheCurrentThread()) {
           populateURICache(uri, output, sha);
           // The uncanonicalized form is cached under its own sha, so requests that arrive in that
           // form also hit.
@@ -98,6 +101,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
         return output;
       }
       catch (Exception re){
+        output = new RESTRepresentation(PBRepresentation.newBuilder().setResourceType(uri.getResourceType()).setHitFrom("DB"));
         StorageTransferer.handleException(uri, representation, output.getPbrBuilder(), e);
         return output;
       }

@@ -61,7 +61,7 @@ public class RedisCacheStorageTransfererImpl implements CacheStorageTransfererIn
 					String parentNodeKey = getIdentifierKey(parentOrCustomIdentifier, poolName) + KEY;
 					RedisNode parentNode = JedisPoolUtil.getCorrectNode(redisPool, parentNodeKey);
 					if (parentNode != null) {
-						node.rpush(parentNodeKey, expireSec, nodeKey);
+						parentNode.rpush(parentNodeKey, expireSec, nodeKey);
 					}
 				}
 			} else {
