@@ -1,5 +1,6 @@
 package com.zoho.resource;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -336,7 +337,7 @@ public class QueryString {
 	 
 	 public QueryString _setCriteria(String criteria, boolean isJSON, String module) {
 		 try {
-			 String jsonStr = isJSON ? criteria : new String(CodecUtil.BASE64_DECODE(criteria));
+			 String jsonStr = isJSON ? criteria : new String(CodecUtil.BASE64_DECODE(criteria), StandardCharsets.UTF_8);
 			 JSONObject json = new JSONObject(jsonStr);
 			 // An empty JSON object keeps the existing criteria map. A non-empty one replaces the
 			 // whole map.

@@ -92,8 +92,7 @@ public class Tracker {
         // Replaces any earlier entries on this thread, so a second startTracking discards the
         // unfinished trace.
         tracks.set(new ArrayList<>());
-        // The first entry's time column holds the label object, not a duration; stopTracking
-        // prints it as the heading and skips it when summing because it is not a Long.
+        // The first entry's description holds the label; stopTracking prints it as the heading.
         traceTime(label, " @ ", getCurrentTimeMillis()); // first log
     }
 
@@ -197,7 +196,7 @@ public class Tracker {
             for (Object[] t : tracks.get()) {
                 if (first) {
                     first = false;
-                    sb.append("Time Tracking for : ").append(t[0]).append("\n\n"); // No I18N
+                    sb.append("Time Tracking for : ").append(t[2]).append("\n\n"); // No I18N
                     // Fills in the description only when the first entry has none.
                     if (t[2] == null) {
                         t[2] = "START";
