@@ -147,7 +147,8 @@ public class HTTPTransfererImpl implements Transferer {
 			if ( urlConnection.getResponseCode() == 204 ) { 
 				builder.setResourceType(u.getResourceType());
 			}
-			is = urlConnection.getInputStream();
+			// An error reply (400 and above) carries its PBRepresentation on the error stream.
+			is = urlConnection.getResponseCode() < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
 			builder.mergeFrom(is);
 			RepresentationProto.PBRepresentation pbr = builder.build();
 			

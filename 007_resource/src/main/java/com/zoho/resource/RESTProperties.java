@@ -7,6 +7,8 @@ import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.RedisConstants;
 import com.zoho.resource.internal.CacheStorageTransfererInterface;
 import com.zoho.resource.internal.redis.RedisCacheStorageTransfererImpl;
+import com.zoho.resource.redis.ClusterTransferer;
+import com.zoho.resource.tarantool.TarantoolClusterTransferer;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
 
@@ -104,6 +106,7 @@ public final class RESTProperties {
 	private boolean isPrimaryStorageDeleteEnabled = true;
 	private CacheStorageTransfererInterface cacheStorageTransferer = null;
 	private Transferer.CacheTransferer clustertransferer = null;
+	private Transferer.CacheTransferer synctransferer = null;
 	private Map<String, TemplateTableInterface> templateTableClass = new HashMap<>();
 	private Map<String, ResourceDataFormatter> udtVsDataFormatter = new HashMap<>();
 	private static Map<String, DTTransformer> resourceTransformer = new HashMap<>();
@@ -1382,11 +1385,20 @@ public final class RESTProperties {
 		return clustertransferer;
 	}
 
+	/**
+	 * The cache kept in sync with the cluster transferer's while cluster sync is on (a cluster JSON
+	 * with is_sync_enabled): with the Tarantool cache enabled, the cache of the other kind (Redis
+	 * for a Tarantool cluster transferer, else Tarantool); otherwise null.
+	 */
 	public Transferer.CacheTransferer getSyncTransferer(){
-		return  null;
+		if (synctransferer == null && tarantoolCacheEnabled) {
+			synctransferer = clustertransferer instanceof TarantoolClusterTransferer ? new ClusterTransferer() : new TarantoolClusterTransferer();
+		}
+		return synctransferer;
 	}
 	public void setClusterTransferer(Transferer.CacheTransferer ctransferer){
 		clustertransferer = ctransferer;
+		synctransferer = null;
 	}
 	public boolean isWhiteListingOn(){
 		return isWhiteListingEnabled;
@@ -1467,8 +1479,11 @@ public final class RESTProperties {
 		return this.multiParentMap.get(resourceName.toLowerCase());
 	}
 	
+	/**
+	 * On only when there is a cache to sync with (getSyncTransferer).
+	 */
 	public boolean isClusterSyncEnabled() {
-		return isClusterSyncEnabled;
+		return isClusterSyncEnabled && getSyncTransferer() != null;
 	}
 
 	public void setClusterSyncStatus(boolean status) {

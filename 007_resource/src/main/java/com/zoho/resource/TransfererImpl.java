@@ -104,7 +104,7 @@ public class TransfererImpl implements Transferer {
 				// [Users, 7]. These are rebuilt under the caller's REST context.
 				String[] returnNodes = Arrays.copyOfRange(tenantNodes, 2, tenantNodes.length);
 				URI modifiedPostedLocationURI = URI.setPath(uri.getRESTContext(), returnNodes);
-				postedLocation = modifiedPostedLocationURI.toURIString(true, false, false);
+				postedLocation = modifiedPostedLocationURI.toURIString(false, false, false);
 				modifiedResponseHeader = PBRepresentation.ResponseHeader.newBuilder().setHeaderName("Location").setHeaderValue(postedLocation).build();
 				break;
 			}

@@ -18,6 +18,7 @@ public class DataSourceBean {
     /**
      * Runs sql with args bound in order as PreparedStatement parameters, creates handler with its
      * public no-argument constructor, calls its public populate(java.sql.ResultSet) and returns it.
+     * Values of columns of an added data type (DataAccess.addDataType) are read back untransformed.
      */
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public Object executeQuery(Class handler, String sql, Object... args) throws Exception {
@@ -30,7 +31,7 @@ public class DataSourceBean {
             }
             Object result = handler.getConstructor().newInstance();
             try (ResultSet rs = ps.executeQuery()) {
-                handler.getMethod("populate", ResultSet.class).invoke(result, rs);
+                handler.getMethod("populate", ResultSet.class).invoke(result, DataAccess.unTransforming(rs));
             } catch (InvocationTargetException e) {
                 Throwable cause = e.getCause();
                 throw cause instanceof Exception ? (Exception) cause : e;

@@ -3,6 +3,7 @@
    from a data dictionary; written from its callers. */
 package com.adventnet.persistence;
 
+import com.adventnet.db.adapter.DTTransformer;
 import com.adventnet.db.persistence.metadata.ColumnDefinition;
 import com.adventnet.db.persistence.metadata.DataDictionary;
 import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
@@ -11,8 +12,10 @@ import com.adventnet.db.persistence.metadata.MetaDataAccess;
 import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
+import com.zoho.ear.dbencryptagent.udt.CipherTextMysqlUDTSQLGenerator;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.LinkedHashMap;
@@ -80,6 +83,23 @@ public class DataAccess {
         } catch (SQLException e) {
             // nothing left to do with it
         }
+    }
+
+    /**
+     * A data type of the host's own (e.g. a cipher-text type): the values of its columns pass through
+     * the transformer on their way to the database (transform) and back (unTransform), and its
+     * columns are created with the SQL type the generator gives. Both are required.
+     */
+    public static void addDataType(String dataType, DTTransformer transformer, CipherTextMysqlUDTSQLGenerator sqlGenerator) {
+        JdbcTypes.addDataType(dataType, transformer, sqlGenerator);
+    }
+
+    /**
+     * For raw SQL reads (DataSourceBean): the result set with the values of added data types'
+     * columns read through their transformer's unTransform (see JdbcTypes.unTransforming).
+     */
+    public static ResultSet unTransforming(ResultSet rs) throws SQLException {
+        return JdbcTypes.unTransforming(rs);
     }
 
     /** Creates the tables of every data dictionary loaded with createTables=true (see createTables(List)). */

@@ -1,6 +1,7 @@
 /* Stand-in for the outside persistence library (not served by any registry): the Persistence bean over JDBC
    (DataAccess's connections, so it joins the thread's transaction) - runs select queries into DataObjects and
-   writes a DataObject's pending operations with PreparedStatements; written from its callers. */
+   writes a DataObject's pending operations with PreparedStatements (values of an added data type pass
+   through its transformer, see DataAccess.addDataType); written from its callers. */
 package com.adventnet.persistence;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -86,6 +87,7 @@ public class JdbcPersistence implements Persistence {
                         boolean any = false;
                         for (int[] p : e.getValue()) {
                             Object v = JdbcTypes.read(rs, p[0], row.getColumnType(p[1]));
+                            v = JdbcTypes.transform(table, (String) row.getColumns().get(p[1] - 1), v, row.getColumnType(p[1]), false);
                             any |= v != null;
                             row.load(p[1], v);
                         }
@@ -352,7 +354,7 @@ public class JdbcPersistence implements Persistence {
         if (value == null) {
             ps.setNull(p, row.getSQLType(columnIndex));
         } else {
-            ps.setObject(p, value);
+            ps.setObject(p, JdbcTypes.transform(row.getTableName(), (String) row.getColumns().get(columnIndex - 1), value, row.getColumnType(columnIndex), true));
         }
     }
 

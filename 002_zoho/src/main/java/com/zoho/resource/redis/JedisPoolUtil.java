@@ -1,5 +1,6 @@
 package com.zoho.resource.redis;
 
+import com.zoho.resource.RESTProperties;
 import com.zoho.resource.cluster.Cluster;
 import com.zoho.resource.cluster.Node;
 import com.zoho.resource.cluster.RedisNode;
@@ -87,6 +88,11 @@ public class JedisPoolUtil {
 				
 				cluster.setEnabled(true);
 				cluster.setSyncEnabled(jobj.getBoolean("is_sync_enabled"));
+				// A cluster kept in sync turns on the default module's sync with the other cache
+				// (RESTProperties.getSyncTransferer), so the module must be started first.
+				if (jobj.getBoolean("is_sync_enabled")) {
+					RESTProperties.getDefaultInstance().setClusterSyncStatus(true);
+				}
 				cluster.setSyncEnabledForGet(jobj.getBoolean("is_sync_enabled_for_get"));
 				
 				String syncCluster = jobj.optString("sync_cluster_name");

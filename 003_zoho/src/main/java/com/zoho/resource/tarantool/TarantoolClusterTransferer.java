@@ -10,6 +10,7 @@ import com.zoho.resource.URI;
 import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.Node;
 import com.zoho.resource.cluster.TarantoolNode;
+import com.zoho.resource.internal.AccountsTransactionManager;
 import com.zoho.resource.redis.JedisPoolUtil;
 import com.zoho.resource.redis.RedisStats;
 import com.zoho.resource.util.RESTConstants;
@@ -96,7 +97,8 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
             if (output == null) {
                 output = uri.getRESTProperties().getLocalTransferer().transfer(uri, Transferer.Method.GET, representation);
                 int responseCode = output.getPBROrBuilder().getHttpResponseCode();
-                if (isCacheable(responseCode) && !isExcludedResource(uri, output)) {
+                // A read inside a write transaction may see rows a rollback undoes, so it fills no cache.
+                if (isCacheable(responseCode) && !isExcludedResource(uri, output) && !AccountsTransactionManager.isTransactionAssociatedToTheCurrentThread()) {
                     handlePopulation(uri, output, sha); //Populating the Data with corresponding SHA Key
 
                     if (uri.getAttribute("X-Uncanonicalized-URI") != null) {
@@ -112,6 +114,11 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
             }
         } catch (Exception e) {
             LOGGER.log(Level.INFO, null, e);
+        } finally {
+            // Frees waiters on this sha; the flags getDataFromCache left are for this request only.
+            unLockURI(sha);
+            ThreadLocalObjects.addToThreadLocal(IAM3_DATA_OP_KEY, null);
+            ThreadLocalObjects.addToThreadLocal(IAM3_RUNKEY, null);
         }
         return output;
     }
@@ -180,8 +187,10 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                         node.upsertDirect(resolvePseudoSpaceMapping(metaKey), Arrays.asList(root, runKey), Arrays.asList(root, runKey, timestamp));
                     }
                 }
-                // The flag defaults to insert when getDataFromCache did not set it.
+                // The flag defaults to insert when getDataFromCache did not set it. Like the run
+                // key, it is cleared once read.
                 Boolean insertData = ThreadLocalObjects.getThreadLocal(IAM3_DATA_OP_KEY) == null ? true : (boolean) ThreadLocalObjects.getThreadLocal(IAM3_DATA_OP_KEY);
+                ThreadLocalObjects.addToThreadLocal(IAM3_DATA_OP_KEY, null);
                 long timestamp = System.currentTimeMillis();
                 if (uri.isCount()) {
                     if (insertData) {

@@ -4,6 +4,7 @@ import com.zoho.resource.RESTRepresentation;
 import com.zoho.resource.URI;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,7 +29,8 @@ public class TarantoolRedisDataChecker {
             while (runCtrl) {
                 try {
                     if (data != null) {
-                        TRData val = data.poll();
+                        // Waits for an entry (up to a second, to see runCtrl) instead of spinning.
+                        TRData val = data.poll(1, TimeUnit.SECONDS);
                         if (val != null) {
                             val.checkData();
                         }

@@ -8,6 +8,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.JdbcPersistence;
 import com.adventnet.persistence.SlaveDataSource;
 import com.zoho.protobuf.Message;
+import com.zoho.resource.RESTProperties;
 import com.zoho.resource.RESTRepresentation;
 import com.zoho.resource.RepresentationProto.PBRepresentation;
 import com.zoho.resource.Representation;
@@ -36,7 +37,8 @@ import org.json.JSONObject;
  * The host application's part: starts the module "example" on H2 and serves commands read from
  * standard input, one a line: {@code METHOD path[?query] [JSON body]}, where METHOD is GET, HEAD,
  * POST, PUT, DELETE, or COUNT, ID, LOCK (the URI's own calls). Each write and LOCK runs in its own
- * transaction, rolled back when the response is an error.
+ * transaction, rolled back when the response is an error. With the arguments {@code serve <port>} it
+ * also serves remote REST clients over HTTP on 127.0.0.1 (ExampleServer) until standard input ends.
  */
 public final class ExampleHost {
 
@@ -85,9 +87,15 @@ public final class ExampleHost {
 
 		File ddFiles = new File(System.getProperty("conf.dir"), MODULE + "/dd-files.xml");
 		MetaDataAccess.loadDataDictionary(ddFiles.toURI().toURL(), true, MODULE);
+		ExampleModules.load(System.getProperty("conf.dir"));
 		DataAccess.createTables();
 
 		RESTService.init(MODULE);
+		ExampleModules.init();
+		RESTProperties rp = RESTProperties.getInstance(MODULE);
+		if (rp.getRedisCacheEnabledProperty() || rp.getCacheStorageTransferer() != null) {
+			ExampleCaches.start(System.getProperty("conf.dir"));
+		}
 		TaskExecutor.setInstrumentWrappedTaskRunnable(InstrumentWrappedTaskRunnable.class.getConstructor(String.class, TaskRunnable.TaskRunnableProps.class));
 		ProcessAuditQueue.startDeque();
 		ProcessAuditQueue.setStartConsume(true);
@@ -95,9 +103,14 @@ public final class ExampleHost {
 
 	/** Runs one command line through URI and TransfererImpl. */
 	public static Result run(String line) throws Exception {
+		return run(MODULE, line);
+	}
+
+	/** Runs one command line on a resource of the REST context (accounts, tenant: see ExampleModules). */
+	public static Result run(String restContext, String line) throws Exception {
 		String[] parts = line.trim().split("\\s+", 3);
 		String command = parts[0].toUpperCase();
-		URI uri = URI.getInstance(MODULE, null, parts.length > 1 ? parts[1] : "");
+		URI uri = URI.getInstance(restContext, null, parts.length > 1 ? parts[1] : "");
 		Message body = null;
 		if (parts.length > 2) {
 			body = Representation.loadFromJSON(ResourceType.getInstance(uri.getResourceType()).getNewBuilder(), parts[2]);
@@ -154,6 +167,10 @@ public final class ExampleHost {
 
 	public static void main(String[] args) throws Exception {
 		start(System.getProperty("jdbc.url", DEFAULT_JDBC_URL));
+		if (args.length == 2 && args[0].equals("serve")) {
+			// Also serves remote REST clients (HTTPTransfererImpl) at <URL>/example; see ExampleServer.
+			System.out.println("Serving " + ExampleServer.start(Integer.parseInt(args[1])));
+		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
 		while ((line = in.readLine()) != null) {

@@ -328,16 +328,17 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
 		}
     }
 	/**
-	 * The first call on a node loads the schema through the given connection.
+	 * The first call on a node loads the schema through the given connection. Null for a space or
+	 * index the node does not know, which the callers check.
 	 */
-	private int resolveSpace(String space, TarantoolDBConnection con) {
+	private Integer resolveSpace(String space, TarantoolDBConnection con) {
 		if(!isSchemaResolverReady){
 			if(con==null) throw new TarantoolException(400, "No connection for resolving space");
 			fetchSchemaMetaData(con);
 		}
 		return spaceResolver.get(space);
 	}
-	private int resolveIndex(String space, String index,TarantoolDBConnection con) {
+	private Integer resolveIndex(String space, String index,TarantoolDBConnection con) {
 		if(!isSchemaResolverReady){
 			if(con == null) throw new TarantoolException(400, "No connection for resolving Index");
 			fetchSchemaMetaData(con);

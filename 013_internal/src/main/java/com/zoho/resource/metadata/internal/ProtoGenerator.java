@@ -53,7 +53,8 @@ public class ProtoGenerator {
 		SBLOB(BLOB),
 		DECIMAL(DOUBLE),
 		TINYINT(INTEGER),
-		CTEXT(CHAR)
+		CTEXT(CHAR),
+		IAM_CTEXT(CHAR)
 		;
 		
 		private final String protoBufferValue;  	

@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
  * <pre>
  * &lt;data-dictionary name="DD_NAME" template-meta-handler="x.y.Handler"&gt;   (handler optional)
  *   &lt;table name="TABLE" display-name="Resource" description="..." template="true|false"&gt;
- *     &lt;column name="COL" data-type="BIGINT|INTEGER|TINYINT|CHAR|NCHAR|SCHAR|CTEXT|BOOLEAN|FLOAT|DOUBLE|DECIMAL|BLOB|SBLOB"
+ *     &lt;column name="COL" data-type="BIGINT|INTEGER|TINYINT|CHAR|NCHAR|SCHAR|CTEXT|BOOLEAN|FLOAT|DOUBLE|DECIMAL|BLOB|SBLOB|&lt;added type&gt;"
  *             max-length="50" default="..." nullable="true|false" unique="true|false" description="..."&gt;
  *       &lt;allowed-values&gt;&lt;value&gt;a&lt;/value&gt;&lt;value&gt;b&lt;/value&gt;&lt;/allowed-values&gt;   (value list)
  *       &lt;allowed-values pattern="regex"/&gt;                                (or a pattern)
@@ -47,7 +47,8 @@ import org.w3c.dom.NodeList;
  * given). Column names (also in keys) and data types are
  * upper-cased; table names are kept as written. Columns keep their definition order. The default
  * value is converted by data type (INTEGER/TINYINT Integer, BIGINT Long, BOOLEAN Boolean, FLOAT
- * Float, DOUBLE/DECIMAL Double, others String). Any other root element is a list of files:
+ * Float, DOUBLE/DECIMAL Double, others String). An added type is one the host gave the persistence
+ * side (DataAccess.addDataType, e.g. IAM_CTEXT). Any other root element is a list of files:
  * every {@code <ConfFile url="relative/path.xml"/>} in it (relative to the list's own URL) is
  * read as a data-dictionary file. A DOCTYPE is ignored (no DTD is fetched). A template-meta-handler
  * (a TemplateMetaHandler with a public no-arg constructor) is told of each template table of its
