@@ -11,6 +11,7 @@ import com.zoho.resource.ResourceProto;
 import com.zoho.resource.Transferer.CacheTransferer;
 import com.zoho.resource.Transferer.Method;
 import com.zoho.resource.URI;
+import com.zoho.resource.internal.AccountsTransactionManager;
 import com.zoho.resource.internal.StorageTransferer;
 import com.zoho.resource.redis.RedisStats;
 import com.zoho.resource.util.RESTConstants.HTTPHeader;
@@ -461,7 +462,8 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
      */
     public boolean isCacheable(int responseCode)
             {
-                    return responseCode==200 || responseCode==404 || responseCode==400;
+                    // A read inside a write transaction may see rows a rollback undoes, so it fills no cache.
+                    return (responseCode==200 || responseCode==404 || responseCode==400) && !AccountsTransactionManager.isTransactionAssociatedToTheCurrentThread();
             }
     /**
      * True when the URI is flagged, or when it addresses the root resource itself. getRootResource

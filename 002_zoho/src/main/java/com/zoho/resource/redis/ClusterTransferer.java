@@ -12,7 +12,6 @@ import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.ClusterPipeline;
 import com.zoho.resource.cluster.Node;
 import com.zoho.resource.cluster.RedisNode;
-import com.zoho.resource.internal.AccountsTransactionManager;
 import com.zoho.resource.internal.StorageTransferer;
 import com.zoho.resource.util.RESTConstants;
 import com.zoho.resource.util.RESTUtil;
@@ -66,8 +65,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
         output = uri.getRESTProperties().getLocalTransferer().transfer(uri, Transferer.Method.GET, representation);
 
         int responseCode = output.getPBROrBuilder().getHttpResponseCode();
-        // A read inside a write transaction may see rows a rollback undoes, so it fills no cache.
-        if (isCacheable(responseCode) && !isExcludedResource(uri, output) && !AccountsTransactionManager.isTransactionAssociatedToTheCurrentThread()) {
+        if (isCacheable(responseCode) && !isExcludedResource(uri, output)) {
           populateURICache(uri, output, sha);
           // The uncanonicalized form is cached under its own sha, so requests that arrive in that
           // form also hit.

@@ -10,7 +10,6 @@ import com.zoho.resource.URI;
 import com.zoho.resource.cluster.AbstractClusterTransferer;
 import com.zoho.resource.cluster.Node;
 import com.zoho.resource.cluster.TarantoolNode;
-import com.zoho.resource.internal.AccountsTransactionManager;
 import com.zoho.resource.redis.JedisPoolUtil;
 import com.zoho.resource.redis.RedisStats;
 import com.zoho.resource.util.RESTConstants;
@@ -97,8 +96,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
             if (output == null) {
                 output = uri.getRESTProperties().getLocalTransferer().transfer(uri, Transferer.Method.GET, representation);
                 int responseCode = output.getPBROrBuilder().getHttpResponseCode();
-                // A read inside a write transaction may see rows a rollback undoes, so it fills no cache.
-                if (isCacheable(responseCode) && !isExcludedResource(uri, output) && !AccountsTransactionManager.isTransactionAssociatedToTheCurrentThread()) {
+                if (isCacheable(responseCode) && !isExcludedResource(uri, output)) {
                     handlePopulation(uri, output, sha); //Populating the Data with corresponding SHA Key
 
                     if (uri.getAttribute("X-Uncanonicalized-URI") != null) {
