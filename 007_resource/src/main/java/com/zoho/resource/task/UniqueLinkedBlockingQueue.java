@@ -4,8 +4,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Bounded blocking queue for unique-queue pools: an element equal to one already queued is
- * refused (offer returns false, add throws IllegalStateException, put returns without queueing).
+ * Bounded blocking queue for unique-queue pools: an element equal to one already queued is taken
+ * and dropped (offer and add return true, put returns, none queues it again), so it runs once.
  */
 public class UniqueLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
 
@@ -17,12 +17,12 @@ public class UniqueLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
 
 	@Override
 	public synchronized boolean offer(E e) {
-		return !contains(e) && super.offer(e);
+		return contains(e) || super.offer(e);
 	}
 
 	@Override
 	public synchronized boolean offer(E e, long timeout, TimeUnit unit) throws InterruptedException {
-		return !contains(e) && super.offer(e, timeout, unit);
+		return contains(e) || super.offer(e, timeout, unit);
 	}
 
 	@Override

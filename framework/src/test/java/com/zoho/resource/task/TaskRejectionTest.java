@@ -16,15 +16,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 
-/** Full pools hand work to their rejection handler; a unique queue refuses what it already holds. */
+/** Full pools hand work to their rejection handler; a unique queue runs what it already holds once. */
 public class TaskRejectionTest {
 
-    /** One thread and a queue of one (two for Unique), so a third task finds the pool full. */
+    /** One thread and a queue of one, so a third task finds the pool full. */
     enum SmallPool implements ExecutorInterface {
         Plain(1, null, false),
         UserAudit(1, new UserAuditTaskRunnableRejectionHandler(), false),
-        OAuthAudit(1, new OAuthAuditRejectionHandler(), false),
-        Unique(2, null, true);
+        OAuthAudit(1, new OAuthAuditRejectionHandler(), false);
 
         private final int queueSize;
         private final RejectedExecutionHandler handler;
@@ -63,6 +62,7 @@ public class TaskRejectionTest {
             TaskExecutor.shutdown(pool.name());
         }
         TaskExecutor.shutdown(ExecutorConstants.BackupExecutor.name());
+        TaskExecutor.shutdown(ExecutorConstants.PubSubExecutor.name());
     }
 
     @Test
@@ -106,18 +106,25 @@ public class TaskRejectionTest {
     }
 
     @Test
-    public void uniqueQueueRefusesTaskAlreadyQueued() throws Exception {
-        TaskExecutor te = TaskExecutor.getInstance(SmallPool.Unique);
-        te.submitTask(task(() -> { started.countDown(); await(release); }));
-        await(started);
+    public void uniqueQueueRunsTaskAlreadyQueuedOnce() throws Exception {
+        // PubSubExecutor: core 2, max 5; with both core threads busy an executed task waits in the queue.
+        TaskExecutor te = TaskExecutor.getInstance(ExecutorConstants.PubSubExecutor);
+        CountDownLatch busy = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            te.submitTask(task(() -> { busy.countDown(); await(release); }));
+        }
+        await(busy);
         AtomicInteger runs = new AtomicInteger();
         Runnable same = runs::incrementAndGet;
         te.getThreadPoolInstance().execute(same);
+        te.getThreadPoolInstance().execute(same); // taken and dropped: no extra worker runs it
         assertTrue(te.getThreadPoolInstance().getQueue() instanceof UniqueLinkedBlockingQueue);
-        assertFalse(te.getThreadPoolInstance().getQueue().offer(same));
+        assertTrue(te.getThreadPoolInstance().getQueue().offer(same));
         assertEquals(1, te.getQueueSize());
+        assertEquals(2, te.getThreadPoolInstance().getPoolSize());
         release.countDown();
-        te.submitTask(task(() -> { })).get(10, TimeUnit.SECONDS);
+        te.getThreadPoolInstance().shutdown(); // runs what is queued, then ends
+        assertTrue(te.getThreadPoolInstance().awaitTermination(10, TimeUnit.SECONDS));
         assertEquals(1, runs.get());
     }
 }
