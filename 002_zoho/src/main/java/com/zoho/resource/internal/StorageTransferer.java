@@ -123,8 +123,8 @@ public class StorageTransferer implements Transferer
 	            }
 	
 	            // Join GETs where every resource has an identifier are tried on the cluster first.
-	            // A null result falls through to the normal path.
-	            if(httpMethod == Method.GET && rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && uri.getType().isJoin() && uri.getResourcesWithoutIdentifier() == null)
+	            // A null result falls through to the normal path. ID-only and locked reads skip it.
+	            if(httpMethod == Method.GET && rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && !uri.getIsIdOnly() && !uri.shouldLock() && uri.getType().isJoin() && uri.getResourcesWithoutIdentifier() == null)
 	            {
 	                output = rp.getClusterTransferer().doGET(uri, representation);
 	            }
@@ -169,7 +169,8 @@ public class StorageTransferer implements Transferer
 	                	}
 	                	else
 	                	{
-	                		if (rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri))
+	                		// ID-only and locked reads go to the database and fill no cache.
+	                		if (rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && !uri.getIsIdOnly() && !uri.shouldLock())
 		                    {
 		                        uri.addHeader(RESTConstants.HTTPHeader.START_TIME, startTime+"");
 		                        // The identity test comes first, so the two strings are only built
@@ -178,6 +179,8 @@ public class StorageTransferer implements Transferer
 		                        {
 		                            uri.addAttribute("X-Uncanonicalized-URI", uncanonicalizedURI);
 		                        }
+		                        // The sync replay uses the URI as the request came: the primary transfer may change it.
+		                        URI syncURI = rp.isClusterSyncEnabled() && httpMethod == Method.GET ? uri.clone() : uri;
 		                        output = rp.getClusterTransferer().transfer(uri, httpMethod, representation);
 		
 		                        // With cluster sync on, writes clear the sync side and GETs are
@@ -200,18 +203,18 @@ public class StorageTransferer implements Transferer
 		                                	{
 		                                		if(!((Boolean)rp.getRuntimeConfig("enable.Tarantool", false)))
 		                                		{
-		                                			TarantoolRedisDataChecker.compareData(uri, output, rp.getSyncTransferer().transfer(uri, httpMethod, representation));
+		                                			TarantoolRedisDataChecker.compareData(uri, output, rp.getSyncTransferer().transfer(syncURI, httpMethod, representation));
 		                                		}
 		                                		else 
 		                                		{
-		                                			TarantoolRedisDataChecker.compareData(uri, rp.getSyncTransferer().transfer(uri, httpMethod, representation), output);
+		                                			TarantoolRedisDataChecker.compareData(uri, rp.getSyncTransferer().transfer(syncURI, httpMethod, representation), output);
 		                                		}
 		                                	}
 		                                	else
 		                                	{
 		                                		// The sync result is discarded; this only keeps the
 		                                		// sync side exercised for GETs.
-		                                		rp.getSyncTransferer().transfer(uri, httpMethod, representation);
+		                                		rp.getSyncTransferer().transfer(syncURI, httpMethod, representation);
 		                                	}                                   	
 		                                }
 		                            }

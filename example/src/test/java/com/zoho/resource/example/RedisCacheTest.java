@@ -89,6 +89,23 @@ public class RedisCacheTest {
 		assertEquals(1, afterDelete.json.getInt("totalCount"));
 	}
 
+	/** ID and LOCK read the database and fill no cache; a cached GET answers neither. */
+	@Test
+	public void idAndLockReadTheDatabaseAndFillNoCache() throws Exception {
+		run("POST team {\"name\":\"rc4\",\"code\":\"RD\"}");
+		assertEquals("rc4", run("ID team/rc4").json.getString("ids"));
+		Result get = run("GET team/rc4");
+		assertEquals(DB, hitFrom(get));
+		assertEquals("rc4", get.json.getJSONArray("representation").getJSONObject(0).getString("name"));
+		assertEquals(REDIS, hitFrom(run("GET team/rc4")));
+		Result id = run("ID team/rc4");
+		assertEquals(DB, hitFrom(id));
+		assertEquals("rc4", id.json.getString("ids"));
+		Result lock = run("LOCK team/rc4");
+		assertEquals(DB, hitFrom(lock));
+		assertEquals(200, lock.status);
+	}
+
 	/** The cache's hit and miss counters are flushed to the stats pool every 10 s by RedisStats. */
 	@Test
 	public void statsCountersReachTheStatsPool() throws Exception {

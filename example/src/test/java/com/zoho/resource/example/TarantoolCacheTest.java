@@ -97,4 +97,33 @@ public class TarantoolCacheTest {
 		assertEquals("0", counts.get("TarantoolRedisDataChecker_TRDiff"));
 		assertTrue(Long.parseLong(counts.get("Total")) >= 3);
 	}
+
+	/**
+	 * Each GET is replayed on the Redis cache with the URI as it came, so from a URI's second GET on
+	 * both caches answer it (Equal) and no answer pairs one cache with the database.
+	 */
+	@Test
+	public void dataCheckTalliesRepeatedGetsOfAURIAsEqual() throws Exception {
+		run("POST team {\"name\":\"tc3\"}");
+		run("POST team {\"name\":\"tc4\"}");
+		RedisNode optional = JedisPoolUtil.getCorrectNode(Pools.OPT_POOL, COUNTS);
+		Map<String, String> before = optional.hgetall(COUNTS);
+		for (String line : new String[] {"GET team/tc3", "GET team/tc3", "GET team/tc3", "GET team/tc4", "GET team/tc4", "GET team/tc4"}) {
+			run(line);
+		}
+		Map<String, String> counts = before;
+		for (int i = 0; i < 25 && delta(before, counts, "Equal") < 5; i++) {
+			run("GET team/tc3");
+			Thread.sleep(1000);
+			counts = optional.hgetall(COUNTS);
+		}
+		assertTrue(String.valueOf(counts), delta(before, counts, "Equal") >= 5);
+		for (String oneCacheAndDB : new String[] {"RDB", "TDB", "RDBDiff", "TDBDiff", "TRDiff"}) {
+			assertEquals(String.valueOf(counts), 0, delta(before, counts, "TarantoolRedisDataChecker_" + oneCacheAndDB));
+		}
+	}
+
+	private static long delta(Map<String, String> before, Map<String, String> after, String tally) {
+		return Long.parseLong(after.getOrDefault(tally, "0")) - Long.parseLong(before.getOrDefault(tally, "0"));
+	}
 }
