@@ -123,8 +123,8 @@ public class StorageTransferer implements Transferer
 	            }
 	
 	            // Join GETs where every resource has an identifier are tried on the cluster first.
-	            // A null result falls through to the normal path. ID-only and locked reads skip it.
-	            if(httpMethod == Method.GET && rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && !uri.getIsIdOnly() && !uri.shouldLock() && uri.getType().isJoin() && uri.getResourcesWithoutIdentifier() == null)
+	            // A null result falls through to the normal path.
+	            if(httpMethod == Method.GET && usesClusterCache(rp, uri) && uri.getType().isJoin() && uri.getResourcesWithoutIdentifier() == null)
 	            {
 	                output = rp.getClusterTransferer().doGET(uri, representation);
 	            }
@@ -169,8 +169,7 @@ public class StorageTransferer implements Transferer
 	                	}
 	                	else
 	                	{
-	                		// ID-only and locked reads go to the database and fill no cache.
-	                		if (rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && !uri.getIsIdOnly() && !uri.shouldLock())
+	                		if (usesClusterCache(rp, uri))
 		                    {
 		                        uri.addHeader(RESTConstants.HTTPHeader.START_TIME, startTime+"");
 		                        // The identity test comes first, so the two strings are only built
@@ -308,6 +307,15 @@ public class StorageTransferer implements Transferer
             // After it, a later write with this same URI object goes to the block handler.
             uri.invoked();
         }
+    }
+
+    /**
+     * The cluster cache serves the URI when it is on for it and not excluded. ID-only and locked
+     * reads go to the database and fill no cache.
+     */
+    private static boolean usesClusterCache(RESTProperties rp, URI uri)
+    {
+        return rp.isRedisCacheEnabled(uri) && !rp.isExcludedFromRedis(uri) && !uri.getIsIdOnly() && !uri.shouldLock();
     }
 
     private static void storeRepresentationIntoThreadLocal(URI uri, Method method, RESTRepresentation output)
