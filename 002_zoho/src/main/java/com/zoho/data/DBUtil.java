@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -114,7 +115,7 @@ public class DBUtil {
      * Only keys are used, as a set of zids already known to have a data space. Entries stay until
      * unreserveDataSpace removes them.
      */
-    private static Map<String, String> reservedDataSpaces = new HashMap<>(100000);
+    private static Map<String, String> reservedDataSpaces = new ConcurrentHashMap<>(100000);
 
     /**
      * A URI attribute with value "false" turns off paging through the range sub query and the
@@ -459,7 +460,7 @@ public class DBUtil {
         if (startIndex != -1)
             sq.setRange(new Range(startIndex, noOfResults));
 
-        return getResultTable(resourceSpace, uri, sq, identifiersOnly);
+        return getResultTable(resourceSpace, uri, sq, isSlaveFetch(uri));
     }
 
     public static ResultTableHandler getResultTable(String resourceSpace, URI uri, SelectQuery sq, boolean goToSlave) throws Exception {
@@ -1600,6 +1601,7 @@ public class DBUtil {
      */
     public static HashMap<String, FieldDescriptor> getFieldDescriptors(String resourceType) throws Exception {
         resourceType = resourceType.toLowerCase();
+        synchronized (fieldDescriptorsCache) {
         if (!fieldDescriptorsCache.containsKey(resourceType)) {
             Message m = ResourceType.getInstance(resourceType).getDefaultInstance();
             Iterator<FieldDescriptor> descriptors = m.getDescriptorForType().getFields().iterator();
@@ -1611,6 +1613,7 @@ public class DBUtil {
             fieldDescriptorsCache.put(resourceType, fdMap);
         }
         return fieldDescriptorsCache.get(resourceType);
+        }
     }
 
     public static List<Row> convertToRows(PBRepresentation pbr, Row parentRow) throws Exception {
