@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.naming.LimitExceededException;
 
@@ -324,7 +325,7 @@ public class ResultTableProcessor {
 		if (isDoubleSlashURI) {
 			for (String resource : uri.getResourcesWithoutIdentifier()) {
 				String value = o[tableIdentifiers.get(resourceTableNames.get(resource))].toString();
-				baseUrl = baseUrl.replaceAll("#\\$" + resource + "#", value);
+				baseUrl = baseUrl.replaceAll("#\\$" + resource + "#", Matcher.quoteReplacement(value));
 			}
 		}
 
