@@ -375,7 +375,7 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
                                                                             String internedUriSha=sha.intern();
                                                                             // Object.wait(0) waits with no timeout, so a sleep
                                                                             // time of 0 blocks until notified.
-                                                                            synchronized(internedUriSha){internedUriSha.wait(getSleepTime(uri));}
+                                                                            synchronized(internedUriSha){if(shaLockList.contains(internedUriSha)){internedUriSha.wait(getSleepTime(uri));}}
                                                                         }
                                                                     catch(Exception e)
                                                                         {
