@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  */
 public class LuaUtil {
     private static ConcurrentHashMap<String,String> luaMap = new ConcurrentHashMap<>();
-    private static boolean isInited = false;
+    private static volatile boolean isInited = false;
     private static final Logger LOGGER = Logger.getLogger(LuaUtil.class.getName());
 
     /**
