@@ -9,6 +9,7 @@ import java.util.Stack;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.transaction.RollbackException;
 import javax.transaction.Status;
 import javax.transaction.SystemException;
 import javax.transaction.Transaction;
@@ -372,11 +373,15 @@ public class AccountsTransactionManager
 		
 		/**
 		 * Commits only when ACTIVE. The manager commits the transaction bound to the calling
-		 * thread, so this wrapper must be the one bound now. Other states are left as they are but
-		 * still logged.
+		 * thread, so this wrapper must be the one bound now. A rolled-back transaction raises a
+		 * RollbackException. Other states are left as they are but still logged.
 		 */
 		public void commitTransaction() throws Exception
 		{
+			if (getTransactionStatus() == Status.STATUS_ROLLEDBACK)
+			{
+				throw new RollbackException("Transaction already rolled back, nothing committed");
+			}
 			if (getTransactionStatus() == Status.STATUS_ACTIVE)
 			{
 				DataAccess.getTransactionManager().commit();
