@@ -350,6 +350,10 @@ public class ExtendedDBFunctionsHandler {
 			}
 			try {
 				Object result = m.invoke(null, hInfo);
+				if (result == null) {
+					Descriptors.FieldDescriptor fd = hInfo.getMessageBuilder().getDescriptorForType().findFieldByName(columnName.toLowerCase());
+					result = fd.isRepeated() || hInfo.getMessageBuilder().hasField(fd) ? hInfo.getMessageBuilder().getField(fd) : null;
+				}
 				hInfo.setColumnValue(result);
 
 			} catch (InvocationTargetException ite) {
@@ -364,8 +368,10 @@ public class ExtendedDBFunctionsHandler {
 			}
 		}
 		// The final column value is written to the builder once, after all handlers have run. The
-		// proto field must be findable by the lower-case column name.
-		hInfo.getMessageBuilder().setField(hInfo.getMessageBuilder().getDescriptorForType().findFieldByName(columnName.toLowerCase()), hInfo.getColumnValue());
+		// proto field must be findable by the lower-case column name. A null value leaves the field as it is.
+		if (hInfo.getColumnValue() != null) {
+			hInfo.getMessageBuilder().setField(hInfo.getMessageBuilder().getDescriptorForType().findFieldByName(columnName.toLowerCase()), hInfo.getColumnValue());
+		}
 	}
 	private static String getColId(URI uri) {
 	    String colId = null;
@@ -566,7 +572,7 @@ public class ExtendedDBFunctionsHandler {
 				return;
 			}
 			Long storage = ResourceMetaDataUtil.getRequiredStorageSize(row.getTableName());
-			long storageVal = Long.valueOf((increment? "" : "-1")+storage).longValue();
+			long storageVal = Long.valueOf((increment? "" : "-")+storage).longValue();
 			try {
 				storageSizeHandler.invoke(null, uri, storageVal);
 			}catch(InvocationTargetException ite) {
