@@ -157,6 +157,7 @@ public class HandlerInfo {
     public void setRow(Row row)
     {
     	this.row = row;
+    	this.changedColumns = null;
     }
 
     public DataObject getDataObject()
@@ -355,8 +356,8 @@ public class HandlerInfo {
 			}
 			else
 			{
-				// Changed columns are collected once from the current row and cached. A row set
-				// later through setRow does not refresh this cache.
+				// Changed columns are collected once from the current row and cached. Setting a
+				// row through setRow clears this cache.
 				List<Integer> changedColumnIndexes = this.row.getChangedColumnIndices();
 				changedColumns = new HashMap<>();
 				if(changedColumnIndexes != null && changedColumnIndexes.size() > 0)
