@@ -122,11 +122,12 @@ public class HandlerSanityChecker {
             LOGGER.log(Level.SEVERE, "handler file not found", fe);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "exception happened during handler sanity check", e);
-            // Only unchecked exceptions stop startup; checked ones, such as a class in "classes"
-            // that cannot be loaded, are logged and swallowed.
+            // Unchecked exceptions are rethrown as is; checked ones, such as a class in "classes"
+            // that cannot be loaded, are wrapped so they also stop startup.
             if (e instanceof RuntimeException) {
                 throw (RuntimeException) e;
             }
+            throw new RuntimeException(e);
 
         } finally {
             RESTUtil.safeClose(fis);
