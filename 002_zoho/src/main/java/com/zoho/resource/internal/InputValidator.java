@@ -36,7 +36,7 @@ public class InputValidator {
 		return getInstance(restContext);
 	}
 
-	public static InputValidator getInstance(String restContext) throws MetaDataException,
+	public static synchronized InputValidator getInstance(String restContext) throws MetaDataException,
 			ClassNotFoundException, InstantiationException,
 			IllegalAccessException {
 		// Built once per key and cached; later calls return the same instance without rereading
@@ -56,10 +56,10 @@ public class InputValidator {
 				instance = new InputValidator();
 			}
 			instance.init(moduleName);
-			addRowValidator(restContext, instance);
 			
 			// Validation stays off unless the input validation type is "rest", in any case.
 			instance.setInputValidationEnabled("rest".equalsIgnoreCase(rp.getInputValidationType()));
+			addRowValidator(restContext, instance);
 
 		}
 		return instance;
@@ -134,7 +134,7 @@ public class InputValidator {
 		return addRowValidator(moduleName, rowValidator);
 	}
 
-	public static InputValidator addRowValidator(String moduleName, InputValidator validator)
+	public static synchronized InputValidator addRowValidator(String moduleName, InputValidator validator)
 			throws MetaDataException {
 		rowValidatorInstance.put(moduleName, validator);
 		return validator;
