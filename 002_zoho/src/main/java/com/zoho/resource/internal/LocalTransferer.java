@@ -343,7 +343,8 @@ public class LocalTransferer implements Transferer, Initializable
 								List<String> subResources = RESTUtil.getSubResources(representation);
 								URI selfURI = URI.getInstance(uri.getRESTContext(), uri.getSwitchedRemoteContext(), location).setSubResources(subResources);
 								
-								pbr = transfer(selfURI, Method.GET, null).getPbrBuilder();
+								output = transfer(selfURI, Method.GET, null);
+								pbr = output.getPbrBuilder();
 							}
 							else
 							{
