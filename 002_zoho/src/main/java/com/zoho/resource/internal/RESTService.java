@@ -141,7 +141,7 @@ public class RESTService {
                     if (b && e1.getValue() instanceof String && "ALL".equalsIgnoreCase((String) e1.getValue())) {
                         List<ResourceProto.ResourceMetaData.Attribute> attrs = ResourceMetaDataUtil.getInstance(resourceName).getAttributeList();
                         for (ResourceProto.ResourceMetaData.Attribute attr : attrs) {
-                            if (!columnsMap.containsKey(attr.getAttributeName())) {
+                            if (!columnsMap.containsKey(attr.getAttributeName().toUpperCase())) {
                                 columnsMap.put(attr.getAttributeName().toUpperCase(), b);
                             }
                         }
