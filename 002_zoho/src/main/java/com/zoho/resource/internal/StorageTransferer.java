@@ -155,7 +155,18 @@ public class StorageTransferer implements Transferer
 	                		ThreadLocalObjects.addToThreadLocal(IGNORE_RAC, "true");
 	                		isFirstLevelFlow = true;
 	                	}
-	                	AccessController.getAccessController().isResourceModificationAllowedForCurrentUser(uri,httpMethod,representation);
+	                	try
+	                	{
+	                		AccessController.getAccessController().isResourceModificationAllowedForCurrentUser(uri,httpMethod,representation);
+	                	}
+	                	catch (Exception e)
+	                	{
+	                		if (isFirstLevelFlow)
+	                		{
+	                			ThreadLocalObjects.addToThreadLocal(IGNORE_RAC, null);
+	                		}
+	                		throw e;
+	                	}
 	                }
 	                Tracker.traceTime(new Object[] {
 	                    "Access control end"
