@@ -49,11 +49,12 @@ import org.json.JSONObject;
 public class ProcessAuditQueue extends TaskRunnable{
 
 	private final static Logger LOGGER = Logger.getLogger(ProcessAuditQueue.class.getName());
-	private static boolean started = false;
-	private static boolean startConsume = false;
+	private static volatile boolean started = false;
+	private static volatile boolean startConsume = false;
 
-	public static void startDeque(){
+	public static synchronized void startDeque(){
 		if(!started){
+			started = true;
 			Thread th = new Thread(new ProcessAuditQueue());
 			th.start();
 		}
@@ -82,7 +83,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 	@Override
 	public void runTask()
 	{
-		// started is set only here, once the thread is running, not in startDeque.
+		// started is also set here, once the thread is running.
 		setStarted(true);
 		while(true)
 		{
@@ -183,7 +184,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 				}
 			}
 			
-			JSONObject jsonObj = new JSONObject(json);
+			JSONObject jsonObj = (json == null) ? new JSONObject() : new JSONObject(json);
 			
 			JSONArray parentField = null;
 			if(jsonObj.has("parent")) {
@@ -298,9 +299,8 @@ public class ProcessAuditQueue extends TaskRunnable{
 			Row oldRow = getOldRow(oldDO, r);
 			JSONArray newJSON = new JSONArray().put(toJSON(r, parents, oldRow));
 			// The old row is rendered against the new row, so both sides hold the same set of
-			// differing columns. If no old row was found, this throws and auditPut logs the whole
-			// batch without auditing it.
-			JSONArray oldJSON = new JSONArray().put(toJSON(oldRow,parents, r));
+			// differing columns. If no old row was found, an empty object stands in for it.
+			JSONArray oldJSON = new JSONArray().put(oldRow == null ? new JSONObject() : toJSON(oldRow,parents, r));
 			// Identifiers of this table and of every ancestor resource are left out of the changed
 			// columns.
 			identifiers = getIdentifier(r.getTableName());
@@ -406,7 +406,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 	}
 	
 	/**
-	 * Values are compared as strings. A key present only in the new object counts as changed
+	 * Values are compared as strings. A key present on only one side counts as changed
 	 * unless it is an identifier or "parent". modified_time is skipped only when both sides have
 	 * it.
 	 */
@@ -433,6 +433,11 @@ public class ProcessAuditQueue extends TaskRunnable{
 					if(!identifiers.contains(newKey) && !newKey.equals("parent")) {
 						columns.add(newKey);
 					}
+				}
+			}
+			for(String oldKey : oldObj.keySet()) {
+				if(!newObj.has(oldKey) && !identifiers.contains(oldKey) && !oldKey.equals("parent")) {
+					columns.add(oldKey);
 				}
 			}
 		}
