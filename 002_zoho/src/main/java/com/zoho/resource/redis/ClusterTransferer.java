@@ -100,7 +100,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
       }
       catch (Exception re){
         output = new RESTRepresentation(PBRepresentation.newBuilder().setResourceType(uri.getResourceType()).setHitFrom("DB"));
-        StorageTransferer.handleException(uri, representation, output.getPbrBuilder(), e);
+        StorageTransferer.handleException(uri, representation, output.getPbrBuilder(), re);
         return output;
       }
     } finally {
@@ -499,7 +499,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
 
   @Override
   public RESTRepresentation doGET(URI uri, Message representation) throws ResourceException {
-    RESTRepresentation output = handleGET(uri, representation, uri.getRESTProperties().getRedisKeyVersion());
+    RESTRepresentation output = handleGET(uri, representation, uri.getRESTProperties() != null ? uri.getRESTProperties().getRedisKeyVersion() : null);
     if(uri.getRESTProperties() != null){
       // HIT and MISS are only counted when REST properties are present.
       if(output != null)
