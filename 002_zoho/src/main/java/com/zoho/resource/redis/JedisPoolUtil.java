@@ -82,9 +82,10 @@ public class JedisPoolUtil {
 		// Locks on the interned name so that two inits of the same cluster run one after the
 		// other, while different clusters can init in parallel.
 		synchronized (clusterName.intern()) {
+			Cluster cluster = null;
 			try {
 				JSONObject jobj = new JSONObject(json);
-				Cluster cluster = new Cluster(clusterName);
+				cluster = new Cluster(clusterName);
 				
 				cluster.setEnabled(true);
 				cluster.setSyncEnabled(jobj.getBoolean("is_sync_enabled"));
@@ -137,14 +138,23 @@ public class JedisPoolUtil {
 
 				// The previous cluster is destroyed only after the new one is fully built. If any
 				// step above throws, the catch leaves the old cluster registered.
-				if (clusterMap.get(clusterName) != null) {
-					clusterMap.get(clusterName).destroy();
-				}
+				synchronized (clusterMap) {
+					if (clusterMap.get(clusterName) != null) {
+						clusterMap.get(clusterName).destroy();
+					}
 
-				clusterMap.put(clusterName, cluster);
+					clusterMap.put(clusterName, cluster);
+				}
 
 			} catch (Exception e) {
 				LOGGER.log(Level.WARNING, "Exception in initing IAM3 cluster " + clusterName, e);
+				if (cluster != null) {
+					try {
+						cluster.destroy();
+					} catch (Exception de) {
+						LOGGER.log(Level.WARNING, "Exception in destroying IAM3 cluster " + clusterName, de);
+					}
+				}
 			}
 		}
 
@@ -180,8 +190,12 @@ public class JedisPoolUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T getCorrectNode(Pools pool, String key) {
-		if (clusterMap.containsKey(pool.poolName)) {
-			for (Node node : clusterMap.get(pool.poolName).getNodeList()) {
+		Cluster cluster;
+		synchronized (clusterMap) {
+			cluster = clusterMap.get(pool.poolName);
+		}
+		if (cluster != null) {
+			for (Node node : cluster.getNodeList()) {
 				if (node.isInRange(key)) {
 					return (T) node;
 				}
@@ -210,14 +224,20 @@ public class JedisPoolUtil {
 	 * Expects the pool's cluster to be initialised, because the map lookup is used directly.
 	 */
 	public static List<Node> getAllNodes(Pools dataPool) {
-		return clusterMap.get(dataPool.poolName).getNodeList();
+		synchronized (clusterMap) {
+			return clusterMap.get(dataPool.poolName).getNodeList();
+		}
 	}
 	
 	/**
 	 * Node names are matched case-insensitively. Returns null if none matches.
 	 */
 	public static Node getNode(Pools pool, String nodename) {
-		for (Node node : clusterMap.get(pool.poolName).getNodeList()) {
+		Cluster cluster;
+		synchronized (clusterMap) {
+			cluster = clusterMap.get(pool.poolName);
+		}
+		for (Node node : cluster.getNodeList()) {
 			if (node.getNodeName().equalsIgnoreCase(nodename)) {
 				return node;
 			}
