@@ -65,8 +65,12 @@ public class RedisStats {
                     // gathered since the previous one.
                     synchronized (statsMap) {
                         statsMapDump = new ConcurrentHashMap<String, Long>();
-                        statsMapDump.putAll(statsMap);
-                        statsMap.clear();
+                        for (String statname : statsMap.keySet()) {
+                            Long count = statsMap.remove(statname);
+                            if (count != null) {
+                                statsMapDump.put(statname, count);
+                            }
+                        }
                     }
 
                     synchronized (statsMapDump) {
@@ -151,8 +155,15 @@ public class RedisStats {
                     LOGGER.log(Level.WARNING, "error in sleeping", e);
                 }
             }
-            // Cleared so that initializeStatsThread can start a fresh monitor.
-            monitorThread = null;
+            // Cleared so that initializeStatsThread can start a fresh monitor, unless a restart
+            // set runCtrl again while this loop was exiting; then the loop resumes.
+            synchronized (RedisStats.class) {
+                if (!runCtrl) {
+                    monitorThread = null;
+                    return;
+                }
+            }
+            run();
         }
     };
 
@@ -358,13 +369,8 @@ public class RedisStats {
         if (!inited) {
             initializeStatsThread();
         }
-        Long value = (Long) statsMap.get(statname);
-        if (value != null) {
-            statsMap.put(statname, value + 1);
-        } else {
-            // A stat seen for the first time starts at 1. In decrStats it starts at -1.
-            statsMap.put(statname, Long.valueOf(1));
-        }
+        // A stat seen for the first time starts at 1. In decrStats it starts at -1.
+        statsMap.merge(statname, Long.valueOf(1), Long::sum);
     }
 
     private static void incrStatsBy(String statname, long value) {
@@ -375,12 +381,7 @@ public class RedisStats {
         if (!inited) {
             initializeStatsThread();
         }
-        Long oldvalue = (Long) statsMap.get(statname);
-        if (oldvalue != null) {
-            statsMap.put(statname, oldvalue + value);
-        } else {
-            statsMap.put(statname, Long.valueOf(value));
-        }
+        statsMap.merge(statname, Long.valueOf(value), Long::sum);
     }
 
     private static void decrStats(String statname) {
@@ -390,12 +391,7 @@ public class RedisStats {
         if (!inited) {
             initializeStatsThread();
         }
-        Long value = (Long) statsMap.get(statname);
-        if (value != null) {
-            statsMap.put(statname, value - 1);
-        } else {
-            statsMap.put(statname, Long.valueOf(-1));
-        }
+        statsMap.merge(statname, Long.valueOf(-1), Long::sum);
     }
 
     public void clearKeys(String date, ArrayList<String> services) {
@@ -407,7 +403,6 @@ public class RedisStats {
         }
 
         try {
-            RedisNode cacheNode = (RedisNode) JedisPoolUtil.getCorrectNode(JedisPoolUtil.Pools.STATS_POOL, keyName);
             ArrayList<String> keystodel = new ArrayList<>();
             for (String service : services.toArray(new String[services.size()])) {
                 String key = date + "_" + service;
@@ -424,12 +419,15 @@ public class RedisStats {
                 if (service.equals("DLServer")) {
                     keystodel.add(key + "_DCLcalls");
                 } else {
-                    keystodel.add(key + "_AgentCalls");
-                    keystodel.add(key + "_SERVICESTATS");
+                    keystodel.add(date + "_" + service.toLowerCase() + "_AgentCalls");
+                    keystodel.add(date + "_" + service.toLowerCase() + "_SERVICESTATS");
                 }
             }
-            // All keys are deleted in one call on the node that holds REDIS_STATS_MONITOR.
-            cacheNode.del(keystodel.toArray(new String[keystodel.size()]));
+            // Each key is deleted on the node chosen by that key, where the monitor placed it.
+            for (String delKey : keystodel) {
+                RedisNode keyNode = (RedisNode) JedisPoolUtil.getCorrectNode(JedisPoolUtil.Pools.STATS_POOL, delKey);
+                keyNode.del(delKey);
+            }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Could not clear keys for the date ", date);
         }
