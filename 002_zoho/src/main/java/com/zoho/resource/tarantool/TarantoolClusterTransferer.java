@@ -38,7 +38,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 	private static final byte[] NIL_BYTES = "nil".getBytes();
 
 	private static final Logger LOGGER = Logger.getLogger(TarantoolClusterTransferer.class.getName());
-	private static boolean isMapInited = false;
+	private static volatile boolean isMapInited = false;
 	private static HashMap<String, String> spaceMapping = new HashMap<>();
 	private static final String IAM3_DATA = "iam3_data";
 	private static final String SPACE_MAPPING = "mapping";
@@ -145,7 +145,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 		String header = uri.getHeader(RESTConstants.HTTPHeader.START_TIME);
 		if (output.getPbrBuilder() != null && header != null && !"".equals(header)) {
 			// Elapsed milliseconds since the request's START_TIME header.
-			int timeTaken = (int) (System.currentTimeMillis() - (Integer.parseInt(header)));
+			int timeTaken = (int) (System.currentTimeMillis() - (Long.parseLong(header)));
 			output.getPbrBuilder().setHitFrom("DB").setTimeTaken(timeTaken);
 		}
 		if ((rootIdentifiers != null && rootIdentifiers.size() > 0)) {
@@ -230,6 +230,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 		TRow row = null;
 		byte[] cachedPbr = null;
 		LOGGER.log(Level.FINE, new StringBuilder().append("GetData Called for URI SHA: ").append(sha).toString());
+		ThreadLocalObjects.addToThreadLocal(IAM3_DATA_OP_KEY, null);
 		try {	
 			TarantoolNode node = getNode(JedisPoolUtil.Pools.DATA_POOL_TT,sha);
 			result = node.call(IAM3_DATA_GET_DATA, sha,uri.getRootResource());
@@ -326,23 +327,27 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 								// clear them on the data node and remember the space for meta invalidation
 								TarantoolNode metaNode = getNode(JedisPoolUtil.Pools.META_POOL_TT,rootid);
 								for (Node dataNode : JedisPoolUtil.getAllNodes(JedisPoolUtil.Pools.DATA_POOL_TT)) {
-									TResultSet smembers = metaNode.select(resolvePseudoSpaceMapping(new StringBuilder(metakey).append(dataNode.getNodeName()).toString()), PRIMARY_INDEX, rootid);
-									if (smembers != null && smembers.hasNext() ) {
-										// A set, so each runkey is passed to the clearance
-										// function only once per meta space.
-										Set<String> runkeys = new HashSet<>();
-										while(smembers.hasNext() ) {
-											TRow row = smembers.next();
-											runkeys.add(row.getString(1));
-										}	
-										((TarantoolNode) dataNode).call(IAM3_NORMAL_CLEARANCE_FN, Arrays.asList(runkeys.toArray(new String[runkeys.size()])));
-										if (!keysTodel.containsKey(rootid)) {
-											keysTodel.put(rootid,new ArrayList());
+									try {
+										TResultSet smembers = metaNode.select(resolvePseudoSpaceMapping(new StringBuilder(metakey).append(dataNode.getNodeName()).toString()), PRIMARY_INDEX, rootid);
+										if (smembers != null && smembers.hasNext() ) {
+											// A set, so each runkey is passed to the clearance
+											// function only once per meta space.
+											Set<String> runkeys = new HashSet<>();
+											while(smembers.hasNext() ) {
+												TRow row = smembers.next();
+												runkeys.add(row.getString(1));
+											}	
+											((TarantoolNode) dataNode).call(IAM3_NORMAL_CLEARANCE_FN, Arrays.asList(runkeys.toArray(new String[runkeys.size()])));
+											if (!keysTodel.containsKey(rootid)) {
+												keysTodel.put(rootid,new ArrayList());
+											}
+											// Remember which meta spaces were cleared per root, so
+											// they can be marked invalidated once all data nodes are
+											// done.
+											keysTodel.get(rootid).add(new StringBuilder(metakey).append(dataNode.getNodeName()).toString());
 										}
-										// Remember which meta spaces were cleared per root, so
-										// they can be marked invalidated once all data nodes are
-										// done.
-										keysTodel.get(rootid).add(new StringBuilder(metakey).append(dataNode.getNodeName()).toString());
+									} catch (Exception de) {
+										LOGGER.log(Level.WARNING, new StringBuilder().append("Error in clearing space ").append(metakey).append(dataNode.getNodeName()).append(" for root ").append(rootid).toString(), de);
 									}
 								}
 							}
@@ -364,7 +369,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 
 					} catch (Exception e) {
 						// A failure here abandons the remaining meta invalidations for this URI.
-						LOGGER.log(Level.INFO, "Error in the clearing the meta cache URI : {0}, timeTaken {1}", new Object[]{uri, (System.currentTimeMillis() - start)});
+						LOGGER.log(Level.WARNING, new StringBuilder().append("Error in the clearing the meta cache URI : ").append(uri).append(", timeTaken ").append(System.currentTimeMillis() - start).toString(), e);
 					}
 				}
 
@@ -452,9 +457,10 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.WARNING, "Redis data exception RUNKEY {0} URI {1} SHA {2} ROOTID {3} ", new Object[]{runKey, uri, uriSha, rootIdentifiers.get(0)});
+			throw new IllegalStateException("Runkey generation failed", e);
 		}
 		Tracker.traceTime("After generate runkey from Tarantool");
-		// Null when generation failed, in which case the tuples are written with a null runkey.
+		// A failed generation throws instead, so no tuples are written without a runkey.
 		return runKey;
 	}
 }
