@@ -117,8 +117,14 @@ public class RedisStats {
         }
       }
       // Clearing the reference lets initializeStatsThread start a new thread after this loop
-      // exits.
-      monitorThread = null;
+      // exits, unless a restart set runCtrl again meanwhile; then the loop resumes.
+      synchronized (RedisStats.class) {
+        if (!runCtrl) {
+          monitorThread = null;
+          return;
+        }
+      }
+      run();
     }
   };
 
@@ -313,11 +319,13 @@ public class RedisStats {
       if (!inited) {
         initializeStatsThread();
       }
-      Long value = statsMap.get(statname);
-      if (value != null) {
-        statsMap.put(statname, Long.valueOf(value.longValue() + 1L));
-      } else {
-        statsMap.put(statname, Long.valueOf(1L));
+      synchronized (statsMap) {
+        Long value = statsMap.get(statname);
+        if (value != null) {
+          statsMap.put(statname, Long.valueOf(value.longValue() + 1L));
+        } else {
+          statsMap.put(statname, Long.valueOf(1L));
+        }
       }
     }
   }
@@ -327,11 +335,13 @@ public class RedisStats {
       if (!inited) {
         initializeStatsThread();
       }
-      Long oldvalue = statsMap.get(statname);
-      if (oldvalue != null) {
-        statsMap.put(statname, Long.valueOf(oldvalue.longValue() + value));
-      } else {
-        statsMap.put(statname, Long.valueOf(value));
+      synchronized (statsMap) {
+        Long oldvalue = statsMap.get(statname);
+        if (oldvalue != null) {
+          statsMap.put(statname, Long.valueOf(oldvalue.longValue() + value));
+        } else {
+          statsMap.put(statname, Long.valueOf(value));
+        }
       }
     }
   }
@@ -341,11 +351,13 @@ public class RedisStats {
       if (!inited) {
         initializeStatsThread();
       }
-      Long value = statsMap.get(statname);
-      if (value != null) {
-        statsMap.put(statname, Long.valueOf(value.longValue() - 1L));
-      } else {
-        statsMap.put(statname, Long.valueOf(-1L));
+      synchronized (statsMap) {
+        Long value = statsMap.get(statname);
+        if (value != null) {
+          statsMap.put(statname, Long.valueOf(value.longValue() - 1L));
+        } else {
+          statsMap.put(statname, Long.valueOf(-1L));
+        }
       }
     }
   }
@@ -359,7 +371,6 @@ public class RedisStats {
     }
     
       try {
-      RedisNode cacheNode = (RedisNode) JedisPoolUtil.getCorrectNode(JedisPoolUtil.Pools.STATS_POOL, keyName);
       ArrayList<String> keystodel =  new ArrayList<>();
       for(String service: services.toArray(new String[services.size()]))
       {
@@ -377,14 +388,17 @@ public class RedisStats {
         if(service.equals("DLServer")){
           keystodel.add(key + "_DCLcalls");
         }else{
-          keystodel.add(key + "_AgentCalls");
-          keystodel.add(key + "_SERVICESTATS");
+          keystodel.add(date + "_" + service.toLowerCase() + "_AgentCalls");
+          keystodel.add(date + "_" + service.toLowerCase() + "_SERVICESTATS");
         }
           
       }
       
-      // All keys are removed in a single DEL call.
-      cacheNode.del(keystodel.toArray(new String[keystodel.size()]));
+      // Each key is removed on the node chosen by that key, where the monitor placed it.
+      for (String delKey : keystodel) {
+        RedisNode keyNode = (RedisNode) JedisPoolUtil.getCorrectNode(JedisPoolUtil.Pools.STATS_POOL, delKey);
+        keyNode.del(delKey);
+      }
         
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, "Could not clear keys for the date ", date);
