@@ -236,7 +236,7 @@ class TRData
                 rNull.add (uriString);
                 ++rn;
             }
-            else if (tarantoolD == null)
+            else if (redisD != null && tarantoolD == null)
             {
                 tNull.add (uriString);
                 ++tn;
@@ -357,12 +357,15 @@ class TRData
                 e.printStackTrace ();
             }
             // These sets are cleared even when the write above threw, so their entries are not
-            // tried again. Only these five sets are emptied here.
+            // tried again. All eight sets are emptied here.
             rNull.clear ();
             tNull.clear ();
             trDiff.clear ();
             rdbDiff.clear ();
             tdbDiff.clear ();
+            trNull.clear ();
+            trNew.clear ();
+            trException.clear ();
         }
     }
     /**
