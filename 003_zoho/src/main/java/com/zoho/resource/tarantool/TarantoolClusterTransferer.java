@@ -40,7 +40,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
     public static final String HIT_FROM = "TARANTOOLCLUSTER";
     private static final byte[] NIL_BYTES = "nil".getBytes();
     private static final Logger LOGGER = Logger.getLogger(TarantoolClusterTransferer.class.getName());
-    private static boolean isMapInited = false;
+    private static volatile boolean isMapInited = false;
     private static HashMap<String, String> spaceMapping = new HashMap<>();
 
     private static final String IAM3_DATA = "iam3_data";
@@ -316,23 +316,27 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                             for (String metakey : metaKeys) {
                                 TarantoolNode metaNode = getNode(JedisPoolUtil.Pools.META_POOL_TT, rootid);
                                 for (Node dataNode : getAllNodes(JedisPoolUtil.Pools.DATA_POOL_TT)) {
-                                    // Run keys are column 1 of each meta row for this root. Only
-                                    // the data node named in the space name is asked to clear
-                                    // them.
-                                    TResultSet smembers = (TResultSet) metaNode.select(resolvePseudoSpaceMapping(metakey + dataNode.getNodeName()), PRIMARY_INDEX, rootid);
-                                    if (smembers != null && smembers.hasNext()) {
-                                        Set<String> runkeys = new HashSet<>();
-                                        while (smembers.hasNext()) {
-                                            TRow row = smembers.next();
-                                            runkeys.add(row.getString(1));
+                                    try {
+                                        // Run keys are column 1 of each meta row for this root. Only
+                                        // the data node named in the space name is asked to clear
+                                        // them.
+                                        TResultSet smembers = (TResultSet) metaNode.select(resolvePseudoSpaceMapping(metakey + dataNode.getNodeName()), PRIMARY_INDEX, rootid);
+                                        if (smembers != null && smembers.hasNext()) {
+                                            Set<String> runkeys = new HashSet<>();
+                                            while (smembers.hasNext()) {
+                                                TRow row = smembers.next();
+                                                runkeys.add(row.getString(1));
+                                            }
+                                            ((TarantoolNode) dataNode).call(IAM3_NORMAL_CLEARANCE_FN, Arrays.asList(runkeys.toArray(new String[runkeys.size()])));
+                                            // Only spaces that held rows get an invalidation mark.
+                                            // Spaces with nothing found are left unmarked.
+                                            if (!keysTodel.containsKey(rootid)) {
+                                                keysTodel.put(rootid, new ArrayList<String>());
+                                            }
+                                            keysTodel.get(rootid).add(metakey + dataNode.getNodeName());
                                         }
-                                        ((TarantoolNode) dataNode).call(IAM3_NORMAL_CLEARANCE_FN, Arrays.asList(runkeys.toArray(new String[runkeys.size()])));
-                                        // Only spaces that held rows get an invalidation mark.
-                                        // Spaces with nothing found are left unmarked.
-                                        if (!keysTodel.containsKey(rootid)) {
-                                            keysTodel.put(rootid, new ArrayList<String>());
-                                        }
-                                        keysTodel.get(rootid).add(metakey + dataNode.getNodeName());
+                                    } catch (Exception de) {
+                                        LOGGER.log(Level.WARNING, "Error in clearing space " + metakey + dataNode.getNodeName() + " for root " + rootid, de);
                                     }
                                 }
                             }
@@ -349,7 +353,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                             RedisStats.getInstance("CLEARANCE_TRACKER").increment("cacheFlush").increment("cacheFlush_" + uri.getResourceType());
                         }
                     } catch (Exception e) {
-                        LOGGER.log(Level.INFO, "Error in the clearing the meta cache URI : {0}, timeTaken {1}", new Object[]{uri, System.currentTimeMillis() - start});
+                        LOGGER.log(Level.WARNING, "Error in the clearing the meta cache URI : " + uri + ", timeTaken " + (System.currentTimeMillis() - start), e);
                     }
                 }
             }
@@ -371,16 +375,18 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                     if (!isMapInited) {
                         TarantoolNode node = getNode(JedisPoolUtil.Pools.META_POOL_TT, fullSpaceName);
                         TResultSet list = node.select(SPACE_MAPPING, PRIMARY_INDEX);
+                        HashMap<String, String> loaded = new HashMap<>();
                         if (list != null) {
                             while (list.hasNext()) {
                                 TRow data = list.next();
                                 if (data != null) {
-                                    spaceMapping.put(data.getString(1), data.getString(0));
+                                    loaded.put(data.getString(1), data.getString(0));
                                 }
                             }
                         } else {
                             throw new TarantoolException(400, "Couldn't get mapping space data");
                         }
+                        spaceMapping = loaded;
                         isMapInited = true;
                     }
                 } catch (Exception e) {
