@@ -26,7 +26,14 @@ public class TarantoolRedisDataChecker {
     private static final Runnable TRDRunnable = new Runnable() {
         @Override
         public void run() {
-            while (runCtrl) {
+            while (true) {
+                synchronized (TarantoolRedisDataChecker.class) {
+                    if (!runCtrl) {
+                        // Clearing the reference lets initTRD start a fresh thread after a stop.
+                        trdThread = null;
+                        return;
+                    }
+                }
                 try {
                     if (data != null) {
                         // Waits for an entry (up to a second, to see runCtrl) instead of spinning.
@@ -41,8 +48,6 @@ public class TarantoolRedisDataChecker {
                     LOGGER.log(Level.WARNING, "Tarantool Redis Data check thread failed", e);
                 }
             }
-            // Clearing the reference lets initTRD start a fresh thread after a stop.
-            trdThread = null;
         }
     };
 
