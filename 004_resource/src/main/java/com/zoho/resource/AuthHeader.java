@@ -47,6 +47,7 @@ public class AuthHeader
 		AuthHeader authHeader = new AuthHeader();
 		authHeader.authtoken = authToken;
 		authHeader.scheme = scheme;
+		authHeader.domain = authHeaderPrefix;
 		return authHeader;
 	}
 
@@ -308,6 +309,7 @@ public class AuthHeader
 			case authtoken:
 			case oauthtoken:
 			case ticket:
+			case temptoken:
 			case zapikey:
 				return sb.append(authtoken).toString();
 
@@ -318,7 +320,7 @@ public class AuthHeader
 			case acpsecret:
 				return sb.append(secret).toString();
 
-			// Schemes with no case here, such as none, temptoken, openid and saml, serialise to an
+			// Schemes with no case here, such as none, openid and saml, serialise to an
 			// empty string, so two such headers compare as equal in isEquals.
 			default:
 				return EMPTY;
@@ -566,11 +568,11 @@ public class AuthHeader
 	}
 
 	/**
-	 * Compares the serialised headers ignoring case, which includes the Base64 credential text.
+	 * Compares the serialised headers with case, which includes the Base64 credential text.
 	 */
 	public boolean isEquals(AuthHeader authHeader)
 	{
-		return authHeader != null && this.toString().equalsIgnoreCase(authHeader.toString());
+		return authHeader != null && this.toString().equals(authHeader.toString());
 	}
 
 	public static AuthHeader getCurrentAuthHeader()
