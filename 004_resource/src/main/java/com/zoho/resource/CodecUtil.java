@@ -4,6 +4,7 @@ import com.adventnet.iam.security.SecurityUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
@@ -145,7 +146,7 @@ public class CodecUtil
     public static byte[] S2B(String str)
     {
         byte[] cleartext = BASE64_DECODE(str);
-        String clearTextStr = new String(cleartext);
+        String clearTextStr = new String(cleartext, StandardCharsets.ISO_8859_1);
         char[] strc = clearTextStr.toCharArray();
         byte[] bytes = new byte[clearTextStr.length()];
         int i = 0;
