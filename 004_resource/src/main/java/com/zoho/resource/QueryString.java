@@ -1,5 +1,6 @@
 package com.zoho.resource;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -435,9 +436,8 @@ public class QueryString
 	{
 		try 
 		{
-			// Decodes with the platform's default charset, while getCriteriaAsString encodes as
-			// UTF-8.
-			String jsonStr = (isJSON) ? criteria :new String(CodecUtil.BASE64_DECODE(criteria));
+			// Decodes as UTF-8, matching the encoding used by getCriteriaAsString.
+			String jsonStr = (isJSON) ? criteria :new String(CodecUtil.BASE64_DECODE(criteria), StandardCharsets.UTF_8);
 			JSONObject json = new JSONObject(jsonStr);
 			if(json.length() > 0)
 			{
