@@ -18,6 +18,7 @@ public class RESTRepresentation
 	PBRepresentation.Builder pbrBuilder =null;
 	
 	List<Message> messages = new ArrayList<Message>();
+	private boolean messagesBuilt = false;
 	
 	public RESTRepresentation()
 	{}
@@ -54,6 +55,7 @@ public class RESTRepresentation
 			}
 			pbr = pbrBuilder.build();
 			pbrBuilder = null;
+			messagesBuilt = true;
 		}				
 		return pbr;
 	}
@@ -73,9 +75,9 @@ public class RESTRepresentation
 
 	public int getRepresentationCount()
 	{
-		// Pending messages, if any, are counted instead of the representations already in the
+		// Before build(), pending messages, if any, are counted instead of the representations already in the
 		// protobuf.
-		return (messages != null && !messages.isEmpty()) ? getMessages().size() : getPBROrBuilder().getRepresentationCount();
+		return (!messagesBuilt && messages != null && !messages.isEmpty()) ? getMessages().size() : getPBROrBuilder().getRepresentationCount();
 	}
 	public String getResourceType()
 	{
