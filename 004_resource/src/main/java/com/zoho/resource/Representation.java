@@ -212,6 +212,7 @@ public class Representation
 	{
 		switch(contentType)
 		{
+			case UNDEFINED:
 			case JSON:
 				return Representation.toJSONString(message);
 			case XML:
@@ -220,7 +221,7 @@ public class Representation
 				// Protobuf bodies are binary, so turning them into a String is refused.
 				throw new RuntimeException("Why is this unnecessary convertion of Message to String ?");
 			default:
-				// HTML and UNDEFINED fall through to here and throw.
+				// HTML falls through to here and throws.
 				throw new RuntimeException("Should not come here");
 		}		
 	}
