@@ -106,10 +106,12 @@ public final class ResourceType {
 						File[] files = folder.listFiles();
 						if (files != null) {
 							// Every file in the folder is parsed as properties, whatever its name;
-							// subdirectories are not descended into.
+							// subdirectories are skipped, not descended into.
 							for (File file : files) {
-								is = new FileInputStream(file);
-								initResourceProperties(is);
+								if (file.isFile()) {
+									is = new FileInputStream(file);
+									initResourceProperties(is);
+								}
 							}
 						}
 					}
@@ -121,6 +123,7 @@ public final class ResourceType {
 						// Decoding turns "%20" back into spaces so the jar file can be opened.
 						jarPath = URLDecoder.decode(jarPath, "UTF-8");
 						JarInputStream jis = new JarInputStream(new FileInputStream(jarPath));  
+						try {
 						JarEntry je;  
 						while((je=jis.getNextJarEntry())!=null){
 							// Only entries under "<module>-resources/" ending in
@@ -130,8 +133,10 @@ public final class ResourceType {
 								initResourceProperties(is);
 							}
 						}
+						} finally {
 						if (jis != null) {
 							jis.close();
+						}
 						}
 					}
 				}
@@ -148,12 +153,16 @@ public final class ResourceType {
 	 */
 	private static void initResourceProperties(InputStream is) throws Exception {
 		if (is != null) {
+			try {
 			Properties resourceProps = new Properties();
 			resourceProps.load(is);
 			Iterator it = resourceProps.entrySet().iterator();
 			while(it.hasNext()) {
 				Map.Entry<String, String> e = (Map.Entry<String, String>) it.next();
 				resourceMap.put(e.getKey(), new ResourceType(e.getKey(), e.getValue()));
+			}
+			} finally {
+				is.close();
 			}
 		}
 	}
