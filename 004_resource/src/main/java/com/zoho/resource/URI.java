@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -96,7 +97,7 @@ public class URI implements Cloneable {
     */
    public static final String JOIN="_@DOUBLE_SLASH@";
 
-   private static Map<String,Boolean> initilalizedRestContext= new HashMap<String, Boolean>();
+   private static Map<String,Boolean> initilalizedRestContext= new ConcurrentHashMap<String, Boolean>();
 
    private boolean isRemoteRequest = false;
 
@@ -175,15 +176,17 @@ private boolean isInvoked = false;
       for (int i = 0; i < depth; i += 2) {
          // A node such as "locations.photo" (dot past index 0) is a dot join; every part becomes a
          // resource. The ".count" suffix is removed from the resources and marks the URI as a
-         // count query instead of being recorded as a joined node.
+         // count query; a node that still joins two or more resources is recorded as a joined node.
          if (nodes[i].indexOf('.') > 0) {
             String[] aa = nodes[i].split("\\.");
             resources.addAll(new ArrayList(Arrays.asList(aa)));
             // List.remove(Object) takes out only the first "count" across all resources gathered
             // so far, not only those from this node.
-            if (resources.remove("count")) {
+            boolean countNode = resources.remove("count");
+            if (countNode) {
                isCount = true;
-            } else {
+            }
+            if (aa.length > (countNode ? 2 : 1)) {
                if (joinedNodes == null) {
                   joinedNodes = new ArrayList<String>();
                }
@@ -1712,8 +1715,11 @@ private boolean isInvoked = false;
             // first error column is copied.
             ErrorCode errorCode = (ErrorCode)(Class.forName(pbr.getErrorClass())).getMethod("getErrorCode", String.class).invoke(null,pbr.getErrorCode());
             ResourceException exc=null;
-            // If the error code lookup gives null, nothing is thrown here and the method returns
-            // normally even though the response is an error.
+            // If the error code lookup gives null, a generic ResourceException is built from the
+            // response instead.
+            if(errorCode==null) {
+               throw new ResourceException(pbr);
+            }
             if(errorCode!=null)
                exc=(ResourceException)Class.forName(pbr.getExceptionClass()).getConstructor(String.class, Class.forName(pbr.getErrorClass()), String.class)
                   .newInstance(pbr.getErrorResource(), errorCode, pbr.getErrorCause());
