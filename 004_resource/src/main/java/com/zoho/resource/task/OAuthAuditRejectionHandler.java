@@ -34,7 +34,7 @@ public class OAuthAuditRejectionHandler implements RejectedExecutionHandler {
 		try {
 			IS_REJECTED.set(true);
 			// Logged size is the executor queue length at the moment of rejection.
-			LOGGER.log(Level.WARNING,"@@@@OAuthAuditRejectionHandler: Size exceeded for the executor. Size - {0} AuditType - {1}",new Object[]{executor.getQueue().size()});
+			LOGGER.log(Level.WARNING,"@@@@OAuthAuditRejectionHandler: Size exceeded for the executor. Size - {0} AuditType - {1}",new Object[]{executor.getQueue().size(), r});
 		}
 		catch(Exception e) {
 			LOGGER.log(Level.WARNING,"@@@@OAuthAuditRejectionHandler: Exception in submitting OAuthAuditRejectionHandler executor {0}", e);
