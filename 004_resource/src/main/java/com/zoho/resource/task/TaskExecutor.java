@@ -24,13 +24,12 @@ public class TaskExecutor
 	private static final Logger LOGGER = Logger.getLogger(TaskExecutor.class.getName());
 	
 	/**
-	 * Reads in getInstance happen outside any lock; only initTaskExecutor is synchronized, so the
-	 * map is written under the class lock and read without it.
+	 * Reads and writes of the map happen in static methods synchronized on the class lock.
 	 */
 	private static HashMap<String, TaskExecutor> taskExecutorMap = new HashMap<String, TaskExecutor>();
 	
-	private ScheduledThreadPoolExecutor scheduleThreadPoolExecutor = null;
-	private ThreadPoolExecutor threadPoolExecutor = null;
+	private volatile ScheduledThreadPoolExecutor scheduleThreadPoolExecutor = null;
+	private volatile ThreadPoolExecutor threadPoolExecutor = null;
 	
 	/**
 	 * Pool sizing per executor. The two-int constructor means (threadPoolSize, queueSize) with
@@ -187,10 +186,10 @@ public class TaskExecutor
 	}
 	
 	/**
-	 * Check-then-init: the unsynchronized containsKey is only a fast path; initTaskExecutor
-	 * rechecks under the lock so one instance is kept per name.
+	 * Check-then-init under the class lock; initTaskExecutor rechecks so one instance is kept
+	 * per name.
 	 */
-	public static TaskExecutor getInstance(ExecutorConstants executor) throws Exception
+	public static synchronized TaskExecutor getInstance(ExecutorConstants executor) throws Exception
 	{
 		if(!taskExecutorMap.containsKey(executor.name()))
 		{
@@ -202,7 +201,7 @@ public class TaskExecutor
 	/**
 	 * Any name not yet registered gets Default sizing, even if it matches an enum constant's name.
 	 */
-	public static TaskExecutor getInstance(String executorName) throws Exception
+	public static synchronized TaskExecutor getInstance(String executorName) throws Exception
 	{
 		if(!taskExecutorMap.containsKey(executorName))
 		{
@@ -423,7 +422,7 @@ public class TaskExecutor
 		}
 	}
 	
-	public static void shutdown(String executorPoolName)
+	public static synchronized void shutdown(String executorPoolName)
 	{
 		if(taskExecutorMap.containsKey(executorPoolName))
 		{
@@ -433,7 +432,7 @@ public class TaskExecutor
 		}
 	}
 	
-	public static long getQueueSize(String executorPoolName)
+	public static synchronized long getQueueSize(String executorPoolName)
 	{
 		if(taskExecutorMap.containsKey(executorPoolName))
 		{
@@ -492,10 +491,8 @@ public class TaskExecutor
 		}
 		
 		@Override
-		public Thread newThread(Runnable r)
+		public synchronized Thread newThread(Runnable r)
 		{
-			// Counter is not synchronized, so concurrent thread creation may repeat a number in
-			// the name.
 			String tname = name+"-"+r.getClass().getName()+"-"+(counter++);
 			LOGGER.log(Level.WARNING, "@@@@TASKEXECUTOR: New Thread :::: "+tname );
 			Thread t = new Thread(r, tname);
