@@ -122,7 +122,10 @@ public abstract class TaskRunnable implements Runnable
 				}
 				finally
 				{
-					Thread.currentThread().setName(parentThreadName);
+					if(!isNotifyTask())
+					{
+						Thread.currentThread().setName(parentThreadName);
+					}
 					Tracker.completeTracking();
 				}
 			}
