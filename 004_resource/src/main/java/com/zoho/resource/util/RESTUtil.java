@@ -26,6 +26,7 @@ import java.util.Map.Entry;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -203,9 +204,8 @@ public class RESTUtil
 			// Port 80 maps to 443 and 8080 maps to 8443; any other explicit port is kept. With no
 			// port in the URL nothing is changed.
 			HostAndPort httpsHostPort = hostPort.getPort() == 80 ? HostAndPort.fromParts( hostPort.getHost(), 443 ) : hostPort.getPort() == 8080 ? HostAndPort.fromParts( hostPort.getHost(), 8443 ) : hostPort;
-			// replaceFirst treats the host text as a regular expression, so dots in it match any
-			// character.
-			url = url.replaceFirst( hostPort.toString(), httpsHostPort.toString());
+			// The host text is quoted, so replaceFirst matches it literally.
+			url = url.replaceFirst( Pattern.quote(hostPort.toString()), httpsHostPort.toString());
 		}
 		return url;
 	}
@@ -410,7 +410,7 @@ public class RESTUtil
 		Message parentsMessage = RESTUtil.getParentsMessage(message);
 		StringBuilder sb = new StringBuilder();
 
-		if( rmd.hasShortestPathToRoot() )
+		if( rmd.hasShortestPathToRoot() && parentsMessage != null )
 		{
 			// The last node of the path is the resource itself, so the loop stops one short and
 			// appends the resource name afterwards.
@@ -452,7 +452,7 @@ public class RESTUtil
 	{
 		ResourceMetaData rmd = ResourceMetaDataUtil.getInstance(URI.getResourceType(message));
 		Message parentsMessage = RESTUtil.getParentsMessage(message);
-		if( rmd.hasShortestPathToRoot() )
+		if( rmd.hasShortestPathToRoot() && parentsMessage != null )
 		{
 			String[] nodes = rmd.getShortestPathToRoot().split("/");
 			if( nodes.length > 0 )
