@@ -30,6 +30,7 @@ public class AuthHeader {
         }
         AuthHeader authHeader =  new AuthHeader();
         authHeader.authtoken = token;
+        authHeader.domain = domain;
         authHeader.scheme=scheme;
         return authHeader;
     }
@@ -287,6 +288,7 @@ public class AuthHeader {
             case authtoken:
             case oauthtoken:
             case ticket:
+            case temptoken:
             case ldap:
             case scheduler:
             case zapikey: {
@@ -298,7 +300,7 @@ public class AuthHeader {
             case acpsecret:
               return  sb.append(secret).toString();
         }
-        // Schemes without a case above, such as none, openid, temptoken, saml, iscticket and
+        // Schemes without a case above, such as none, openid, saml, iscticket and
         // enczapikey, render as EMPTY.
         return EMPTY;
     }
@@ -505,9 +507,9 @@ public class AuthHeader {
     }
 
     public boolean isEquals(AuthHeader authHeader) {
-        // Equality compares the rendered header text case-insensitively, so fields that toString
+        // Equality compares the rendered header text with case, so fields that toString
         // does not emit, such as domain or zaid, are ignored.
-        return (authHeader != null) ?  (this.toString().equalsIgnoreCase(authHeader.toString())) : false;
+        return (authHeader != null) ?  (this.toString().equals(authHeader.toString())) : false;
     }
 
     public static AuthHeader getCurrentAuthHeader() {
