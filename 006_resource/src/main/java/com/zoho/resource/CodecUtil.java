@@ -118,7 +118,7 @@ public class CodecUtil {
 	
 	public static byte[] S2B(String str) {
 		byte[] cleartext = BASE64_DECODE(str);
-		String clearTextStr = new String(cleartext);
+		String clearTextStr = new String(cleartext, StandardCharsets.ISO_8859_1);
 		char[] strc = clearTextStr.toCharArray();
 		byte[] bytes = new byte[clearTextStr.length()];
 		int i = 0;
@@ -325,7 +325,7 @@ public class CodecUtil {
 			throws Exception {
 		String result = BASE16_ENCODE(sha512(inputs));
 		if (reqHashLength > 0) {
-			result = result.substring(0, reqHashLength);
+			result = result.substring(0, Math.min(reqHashLength, result.length()));
 			if (resultPrefix != null) {
 				result = resultPrefix + result;
 			}
@@ -687,6 +687,8 @@ public class CodecUtil {
 					return bos.toByteArray();
 				} catch(Exception e) {
 					LOGGER.log(Level.WARNING, "Exception while deflating ", e);
+				} finally {
+					deflater.end();
 				}
 			}
 		}catch (Exception e) {
