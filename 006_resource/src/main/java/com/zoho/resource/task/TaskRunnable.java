@@ -179,6 +179,7 @@ public abstract class TaskRunnable implements Runnable {
 				// The worker's own map is kept and put back in finally, so a pooled thread is not
 				// left holding this task's values.
 				Map<String, Object> ctThreadLocal = getThreadLocal();
+				String workerThreadName = Thread.currentThread().getName();
 				try {
 					setThreadLocal(currentThreadLocal);
 
@@ -193,8 +194,8 @@ public abstract class TaskRunnable implements Runnable {
 						taskRunnable.runNotifyTask();
 					} else {
 
-						// The worker is renamed, e.g. "pool-1-thread-3@main". parentThreadName
-						// then takes the worker's name, so finally restores it.
+						// The worker is renamed, e.g. "pool-1-thread-3@main". Its own name was kept
+						// before the try, so finally restores it.
 						if(this.parentThreadName != null) {
 							String newThreadName = Thread.currentThread().getName();
 							Thread.currentThread().setName(newThreadName + "@" + this.parentThreadName);
@@ -226,7 +227,7 @@ public abstract class TaskRunnable implements Runnable {
 					// the worker's own map is put back.
 					taskRunnable.onComplete();
 
-					Thread.currentThread().setName(parentThreadName);
+					Thread.currentThread().setName(workerThreadName);
 
 					clearThreadLocal();
 					setThreadLocal(ctThreadLocal);
