@@ -60,6 +60,7 @@ public class AuthHeader {
 		AuthHeader authHeader = new AuthHeader();
 		authHeader.authtoken = token;
 		authHeader.scheme = scheme;
+		authHeader.domain = domain;
 		
 		return authHeader;
 	}
@@ -308,6 +309,7 @@ public class AuthHeader {
                 return  sb.append(getEncodedString(authValue)).toString();
             case oauthtoken:
             case ticket:
+            case temptoken:
             case zapikey:
             case scheduler:
             case authtoken:
@@ -532,9 +534,9 @@ public class AuthHeader {
 	}
 	
 	public boolean isEquals(final AuthHeader authHeader) {
-		// Compares the serialized forms ignoring case. Two headers whose schemes serialize to the
+		// Compares the serialized forms with case. Two headers whose schemes serialize to the
 		// empty string compare equal.
-		return (authHeader != null && this.toString().equalsIgnoreCase(authHeader.toString()));
+		return (authHeader != null && this.toString().equals(authHeader.toString()));
 	}
 	
 	public static AuthHeader getCurrentAuthHeader() {
