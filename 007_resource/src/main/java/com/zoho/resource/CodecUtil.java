@@ -183,7 +183,7 @@ public class CodecUtil {
 	 */
 	public static byte[] S2B(String input) {
 		byte[] cleartext = BASE64_DECODE(input);
-		String clearTextStr = new String(cleartext);
+		String clearTextStr = new String(cleartext, StandardCharsets.ISO_8859_1);
 		char[] strc = clearTextStr.toCharArray();
 		byte[] bytes = new byte[clearTextStr.length()];
 		int i = 0;
@@ -382,7 +382,7 @@ public class CodecUtil {
 		String result   =  BASE16_ENCODE(b);
 	
 		if(reqHashLength > 0){
-			result      =  result.substring(0, reqHashLength);
+			result      =  result.substring(0, Math.min(reqHashLength, result.length()));
 			if(resultPrefix!=null){
 				result  =  resultPrefix+result;
 			}
@@ -764,6 +764,8 @@ public class CodecUtil {
 					return bos.toByteArray();
 				} catch (Exception e) {
 					LOGGER.log(Level.WARNING, "Exception while deflating ", e);
+				} finally {
+					deflater.end();
 				}
 			}
 		} catch (Exception e) {
