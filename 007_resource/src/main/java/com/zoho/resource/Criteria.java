@@ -135,22 +135,26 @@ public class Criteria {
 
 					// When the data type is stored fully encrypted, an equality test compares
 					// against the single encrypted form.
-					if( isSystemCompletelyEncrypted && isEqualsOrNotEquals){
+					if( isSystemCompletelyEncrypted && isEqualsOrNotEquals && value != null){
 						String encrytedValue = (String) ResourceDTTransformer.getInstance().getEncryptedData(columnDefinition.getDataType(), value, true);
 						modifiedValue = encrytedValue;
 					} else if( !isSystemCompletelyEncrypted && isEqualsOrNotEquals){
 						// When the type is not fully encrypted, a stored value may be plain or
 						// encrypted, so equality becomes IN and inequality becomes NOT_IN over
 						// both forms. For example, "x" becomes [x, enc(x)].
-						this.comparator = this.comparator.equals(Comparator.EQUALS) ? Comparator.IN : Comparator.NOT_IN;
 						String[] modifiedValueArray = getEncryptedData(isSystemCompletelyEncrypted, columnDefinition.getDataType(), value);
-						modifiedValue = modifiedValueArray;
+						if (modifiedValueArray.length > 0) {
+							this.comparator = this.comparator.equals(Comparator.EQUALS) ? Comparator.IN : Comparator.NOT_IN;
+							modifiedValue = modifiedValueArray;
+						}
 					} else if( isInOrNotIn ) {
 						String[] modifiedValueArray = getEncryptedData(isSystemCompletelyEncrypted, columnDefinition.getDataType(), value);
-						modifiedValue = modifiedValueArray;
+						if (modifiedValueArray.length > 0) {
+							modifiedValue = modifiedValueArray;
+						}
 					}
 				} catch (Exception e) {
-					LOGGER.log(Level.SEVERE, "Exception while handling encryption in criteria", e);
+					throw new IllegalStateException("Exception while handling encryption in criteria", e);
 				}
 			}
 
@@ -663,7 +667,7 @@ public class Criteria {
 				}
 				modifiedValueArray.add((String) ResourceDTTransformer.getInstance().getEncryptedData(dataType, s, true));
 			} catch (Exception e) {
-				LOGGER.log(Level.WARNING, "Exception while converting the value array", e);
+				throw new IllegalStateException("Exception while converting the value array", e);
 			}
 		}
 		return modifiedValueArray.toArray(new String[]{});
