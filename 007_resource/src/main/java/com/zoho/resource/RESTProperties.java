@@ -278,7 +278,7 @@ public final class RESTProperties {
 		return System.getProperty("conf.dir")+"/"+moduleName+"/rest";
 	}
 
-	public String  getRedisCustomResources(String resourceSpace) { return  RESTUtil.getValue(customResourcesMap,resourceSpace,null);	}
+	public String  getRedisCustomResources(String resourceSpace) { return customResourcesMap == null ? null : RESTUtil.getValue(customResourcesMap,resourceSpace,null);	}
 
 
 	/**
@@ -1053,6 +1053,7 @@ public final class RESTProperties {
 			restURL = System.getProperty("com.zoho.resource."+restContext.toLowerCase()+".server");
 			if(restURL != null) {
 				init(restContext.toLowerCase(), restURL);
+				restURL = DEFAULT_REST_URL_MAP.get(restContext);
 			}
 		}
 		return restURL;
@@ -1366,7 +1367,7 @@ public final class RESTProperties {
 	}
 
 	public boolean isCustomRedisResource(String resourceSpace) {
-		return customResourcesMap.containsKey(resourceSpace);
+		return customResourcesMap != null && customResourcesMap.containsKey(resourceSpace);
 	}
 
 	public boolean isRedisLockOn(){
