@@ -30,10 +30,16 @@ public class ReadOnlyTables {
 		// ENSURE THE PATTERN FROM SOURCE AND BUILD DIFFERS
 		File restFileFromSource= new File(restPropertiesPathFromSource);
 		Yaml rpYamlFromSource = new Yaml();
-		String roResourcesRegexFromSource = (String) ( (Map) rpYamlFromSource.load(new FileInputStream(restFileFromSource))).get("readonly_resource_pattern");				
+		String roResourcesRegexFromSource;
+		try (FileInputStream sourceIn = new FileInputStream(restFileFromSource)) {
+			roResourcesRegexFromSource = (String) ( (Map) rpYamlFromSource.load(sourceIn)).get("readonly_resource_pattern");
+		}
 		File restFileInBuild= new File(restPropertiesPathInBuild);
 		Yaml rpYamlInBuild = new Yaml();
-		String roResourcesRegexInBuild = (String) ( (Map) rpYamlInBuild.load(new FileInputStream(restFileInBuild))).get("readonly_resource_pattern");		
+		String roResourcesRegexInBuild;
+		try (FileInputStream buildIn = new FileInputStream(restFileInBuild)) {
+			roResourcesRegexInBuild = (String) ( (Map) rpYamlInBuild.load(buildIn)).get("readonly_resource_pattern");
+		}
 		
 		LOGGER.log(Level.INFO, "Pattern from Source : {0}, Pattern in Build : {1}", new Object[] {roResourcesRegexFromSource, roResourcesRegexInBuild});
 		// Identical patterns mean the build did not replace the value, so the run fails with a
