@@ -8,6 +8,7 @@ import com.zoho.resource.ResourceProto.ResourceMetaData.ChildResource;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -32,14 +33,16 @@ public class ResourceMetaDataUtil {
 	private String moduleName;
 	
 	public static ResourceMetaDataUtil getModuleInstance(String module){
-		return instanceMap.get(module);
+		synchronized (instanceMap) {
+			return instanceMap.get(module);
+		}
 	}
 	
 	public static ResourceMetaDataUtil createModuleInstance(String module){
-		if(!instanceMap.containsKey(module)) {
-			// Locks on the interned module name. The second lookup inside the lock stops two
+		if(!isLoaded(module)) {
+			// Locks on the shared instance map. The second lookup inside the lock stops two
 			// threads from each creating an instance.
-			synchronized (module.intern()) {
+			synchronized (instanceMap) {
 				ResourceMetaDataUtil instance = instanceMap.get(module);
 				if(instance == null){
 					instance = new ResourceMetaDataUtil(module);
@@ -62,10 +65,12 @@ public class ResourceMetaDataUtil {
 	 * Module-less form: the resource from the first loaded module that has it, or null.
 	 */
 	public static ResourceMetaData getInstance(String resourceName){
-		for(ResourceMetaDataUtil instance : instanceMap.values()) {
-			ResourceMetaData rmd = instance.getRMDInstance(resourceName);
-			if(rmd != null) {
-				return rmd;
+		synchronized (instanceMap) {
+			for(ResourceMetaDataUtil instance : instanceMap.values()) {
+				ResourceMetaData rmd = instance.getRMDInstance(resourceName);
+				if(rmd != null) {
+					return rmd;
+				}
 			}
 		}
 		return null;
@@ -83,9 +88,9 @@ public class ResourceMetaDataUtil {
 	
 	private Map<String, ResourceMetaData> resourceMetaData = new HashMap<String, ResourceMetaData>();
 	private Map<String, ResourceMetaData> ttresourceMetaData = new HashMap<String, ResourceMetaData>();
-	private static Map<String, ResourceMetaData> btresourceMetaData = new HashMap<String, ResourceMetaData>();
-	private static Map<String, ResourceMetaData> tableResourceMetaData = new HashMap<String, ResourceMetaData>();
-	private static Map<String, Long> requiredStorageSizeMap = new HashMap<>();
+	private static Map<String, ResourceMetaData> btresourceMetaData = Collections.synchronizedMap(new HashMap<String, ResourceMetaData>());
+	private static Map<String, ResourceMetaData> tableResourceMetaData = Collections.synchronizedMap(new HashMap<String, ResourceMetaData>());
+	private static Map<String, Long> requiredStorageSizeMap = Collections.synchronizedMap(new HashMap<>());
 	public List<String> moduleRootResources = new ArrayList<String>();
 	/** Root resources of every module, as filled by the metadata generator. */
 	public static List<String> rootResources = new ArrayList<String>();
@@ -115,7 +120,9 @@ public class ResourceMetaDataUtil {
 			requiredStorageSizeMap.put(rmd.getTableName(), 1L);
 		}
 		// Registered only after the loop, so isLoaded stays false until the whole list is indexed.
-		instanceMap.put(moduleName, this);
+		synchronized (instanceMap) {
+			instanceMap.put(moduleName, this);
+		}
 	}
 	
 	/**
@@ -146,7 +153,9 @@ public class ResourceMetaDataUtil {
 	}
 	
 	public static boolean isLoaded(String moduleName){
-		return instanceMap.containsKey(moduleName);
+		synchronized (instanceMap) {
+			return instanceMap.containsKey(moduleName);
+		}
 	}
 	
 	/**
@@ -166,9 +175,11 @@ public class ResourceMetaDataUtil {
 	 */
 	public static Map<String, ResourceMetaData> getResourceMetaData(){
 		Map<String, ResourceMetaData> all = new HashMap<String, ResourceMetaData>();
-		for(ResourceMetaDataUtil instance : instanceMap.values()) {
-			for(Map.Entry<String, ResourceMetaData> e : instance.resourceMetaData.entrySet()) {
-				all.putIfAbsent(e.getKey(), e.getValue());
+		synchronized (instanceMap) {
+			for(ResourceMetaDataUtil instance : instanceMap.values()) {
+				for(Map.Entry<String, ResourceMetaData> e : instance.resourceMetaData.entrySet()) {
+					all.putIfAbsent(e.getKey(), e.getValue());
+				}
 			}
 		}
 		return all;
