@@ -72,7 +72,9 @@ public final class ResourceType {
 						File[] files = folder.listFiles();
 						if (files != null) {
 							for (final File file : files) {
-								initResourceProperties(new FileInputStream(file));
+								if (file.isFile()) {
+									initResourceProperties(new FileInputStream(file));
+								}
 							}
 						}
 					}
@@ -82,16 +84,19 @@ public final class ResourceType {
 						String jarPath = resourcePath.substring(5, resourcePath.indexOf('!'));
 						jarPath = URLDecoder.decode(jarPath, "UTF-8");
 						JarInputStream jis = new JarInputStream(new FileInputStream(jarPath));
-						JarEntry je;
-						while( (je = jis.getNextJarEntry()) != null) {
-							// Inside a jar, only entries directly or deeper under the resources
-							// directory ending in -classname.properties are read.
-							if(je.getName().startsWith(resourcesPropFile + "/") && je.getName().endsWith("-classname.properties")) {
-								initResourceProperties(Thread.currentThread().getContextClassLoader().getResourceAsStream(je.getName()));
+						try {
+							JarEntry je;
+							while( (je = jis.getNextJarEntry()) != null) {
+								// Inside a jar, only entries directly or deeper under the resources
+								// directory ending in -classname.properties are read.
+								if(je.getName().startsWith(resourcesPropFile + "/") && je.getName().endsWith("-classname.properties")) {
+									initResourceProperties(Thread.currentThread().getContextClassLoader().getResourceAsStream(je.getName()));
+								}
 							}
-						}
-						if(jis != null) {
-							jis.close();
+						} finally {
+							if(jis != null) {
+								jis.close();
+							}
 						}
 					}
 				}
@@ -106,7 +111,11 @@ public final class ResourceType {
 	private static void initResourceProperties(InputStream is) throws Exception {
 		if(is != null) {
 			Properties resourceProps = new Properties();
-			resourceProps.load(is);
+			try {
+				resourceProps.load(is);
+			} finally {
+				is.close();
+			}
 			Iterator it = resourceProps.entrySet().iterator();
 			while(it.hasNext()) {
 				Map.Entry<String, String> e = (Map.Entry) it.next();
