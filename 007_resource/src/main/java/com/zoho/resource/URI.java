@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +94,7 @@ public class URI implements Cloneable {
 
 	private String resourceType = null;
 	public static final String JOIN = "__DOUBLE_SLASH_";
-	private static Map<String, Boolean> initilalizedRestContext = new HashMap<String, Boolean>();
+	private static Map<String, Boolean> initilalizedRestContext = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	private boolean isRemoteRequest = false;
 
 	private String switchedRestContext = null;
@@ -155,14 +156,15 @@ public class URI implements Cloneable {
 		for (int i = 0; i < depth; i++) {
 			if (i % 2 == 0) {
 				// A dotted node such as "users.groups" adds each part as its own resource. The
-				// literal part "count" is taken out and only marks the URI as a count request. Any
-				// other dotted node is recorded in joinedNodes.
+				// literal part "count" is taken out and only marks the URI as a count request. A
+				// dotted node that still joins two or more resources is recorded in joinedNodes.
 				if (nodes[i].indexOf('.') > 0) {
 					String aa[] = nodes[i].split("\\.");
 					resources.addAll(new ArrayList(Arrays.asList(aa)));
-					if (resources.remove("count"))
+					boolean countNode = resources.remove("count");
+					if (countNode)
 						this.isCount = true;
-					else {
+					if (aa.length > (countNode ? 2 : 1)) {
 						if (joinedNodes == null) {
 							joinedNodes = new ArrayList<String>();
 						}
@@ -1356,6 +1358,7 @@ public class URI implements Cloneable {
 						exc.setLocalizedMessage(pbr.getLocalizedMessage());
 						throw exc;
 					}
+					throw new ResourceException(pbr);
 				} catch (InstantiationException | IllegalAccessException | ClassNotFoundException | SecurityException
 						| IllegalArgumentException | InvocationTargetException | NoSuchMethodException
 						| ClassCastException e) {
@@ -1576,7 +1579,7 @@ public class URI implements Cloneable {
 					StringBuilder sb = new StringBuilder();
 					for (int j = 0; j < parts.length; j++) {
 						if (j > 0) sb.append('.');
-						sb.append("tenant").append(parts[j]);
+						sb.append("count".equals(parts[j]) ? "" : "tenant").append(parts[j]);
 					}
 					tenantNodes[i + 2] = sb.toString();
 				} else {
@@ -1633,7 +1636,7 @@ public class URI implements Cloneable {
 					StringBuilder sb = new StringBuilder();
 					for (int j = 0; j < parts.length; j++) {
 						if (j > 0) sb.append('.');
-						sb.append("tenant").append(parts[j]);
+						sb.append("count".equals(parts[j]) ? "" : "tenant").append(parts[j]);
 					}
 					tenantURI.joinedNodes.add(sb.toString());
 				} else {
