@@ -28,8 +28,8 @@ public class TaskExecutor {
      */
     private static HashMap<String,TaskExecutor> taskExecutorMap = new HashMap<String, TaskExecutor>();
     
-    private ScheduledThreadPoolExecutor scheduleThreadPoolExecutor = null;
-    private ThreadPoolExecutor threadPoolExecutor = null;
+    private volatile ScheduledThreadPoolExecutor scheduleThreadPoolExecutor = null;
+    private volatile ThreadPoolExecutor threadPoolExecutor = null;
     
     private static Constructor<?> constructor = null;
     /**
@@ -63,7 +63,7 @@ public class TaskExecutor {
      * @return the TaskExecutor.
      * @throws Exception - thrown by the initTaskExecutor method when there's a problem with the executor.
      */
-    public static TaskExecutor getInstance(ExecutorInterface executor) throws Exception {
+    public static synchronized TaskExecutor getInstance(ExecutorInterface executor) throws Exception {
         // The key is executor.name(), so two ExecutorInterface values with the same name share one
         // instance, which keeps the settings of whichever registered first.
         if(!taskExecutorMap.containsKey(executor.name())) {
@@ -78,7 +78,7 @@ public class TaskExecutor {
      * @return the TaskExecutor.
      * @throws Exception - thrown by the initTaskExecutor method when there's a problem with the executor.  
      */
-    public static TaskExecutor getInstance(String executorName) throws Exception {
+    public static synchronized TaskExecutor getInstance(String executorName) throws Exception {
         if(!taskExecutorMap.containsKey(executorName)) {
             // A name with no entry gets the Default settings, registered under the given name.
             ExecutorInterface executor = ExecutorConstants.Default;
@@ -372,7 +372,7 @@ public class TaskExecutor {
      * Check whether the executorPoolName exists and shutdown if exists
      * @param executorPoolName - name of the ExecutorPoolName.
      */
-    public static void shutdown(String executorPoolName) {
+    public static synchronized void shutdown(String executorPoolName) {
         if(taskExecutorMap.containsKey(executorPoolName)) {
             TaskExecutor executor = taskExecutorMap.get(executorPoolName);
             executor.shutdown();
@@ -386,7 +386,7 @@ public class TaskExecutor {
      * Return Queue Size of given executorPoolName
      * @param executorPoolName - name of the ExecutorPoolName.
      */
-    public static long getQueueSize(String executorPoolName) {
+    public static synchronized long getQueueSize(String executorPoolName) {
         // An unknown name gives 0, the same as an idle executor.
         long queueSize = 0;
         if(taskExecutorMap.containsKey(executorPoolName)) {
@@ -473,7 +473,7 @@ public class TaskExecutor {
         }
         
         @Override
-        public Thread newThread(Runnable r) {
+        public synchronized Thread newThread(Runnable r) {
             // The pool passes its internal worker, not the task, so the middle part names the
             // worker class. The counter numbers threads per factory: ...-0, ...-1.
             String tname = name + "-" + r.getClass().getName() + "-" + (counter++);
