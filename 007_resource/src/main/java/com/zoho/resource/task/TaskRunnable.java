@@ -268,6 +268,7 @@ public abstract class TaskRunnable implements Runnable {
             if(taskRunnable != null) {
                 // Saves the worker thread's own map so it can be restored after the task.
                 Map<String, Object> ctThreadLocal = getThreadLocal();
+                String workerThreadName = Thread.currentThread().getName();
                 try {
                     // The snapshot map itself is installed, so changes a periodic task makes are
                     // copied into its next run's snapshot when it reschedules below.
@@ -286,8 +287,8 @@ public abstract class TaskRunnable implements Runnable {
                     }
                     else {
                         // The worker's name becomes worker@submitter, e.g.
-                        // "Report-Task-...-0@main". The swap below makes the finally block restore
-                        // the worker's own name.
+                        // "Report-Task-...-0@main". The finally block restores the worker's own
+                        // name.
                         if(parentThreadName != null) {
                             String threadName = Thread.currentThread().getName();
                             Thread.currentThread().setName(threadName + "@" + parentThreadName);
@@ -315,7 +316,7 @@ public abstract class TaskRunnable implements Runnable {
                 }
                 finally {
                     taskRunnable.onComplete();
-                    Thread.currentThread().setName(parentThreadName);
+                    Thread.currentThread().setName(workerThreadName);
                     // Clears first so the current task name is removed too, then puts back the map
                     // saved at the start.
                     clearThreadLocal();
