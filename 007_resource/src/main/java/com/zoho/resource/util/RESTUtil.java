@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -146,7 +147,7 @@ public class RESTUtil {
         HostAndPort hostPort = getHostWithPort(url);
         if (hostPort != null && hostPort.hasPort()) {
             final HostAndPort httpsHostPort = (hostPort.getPort() == 80) ? HostAndPort.fromParts(hostPort.getHost(), 443) : ((hostPort.getPort() == 8080) ? HostAndPort.fromParts(hostPort.getHost(), 8443) : hostPort);
-            modifiedURL = modifiedURL.replaceFirst(hostPort.toString(), httpsHostPort.toString());
+            modifiedURL = modifiedURL.replaceFirst(Pattern.quote(hostPort.toString()), httpsHostPort.toString());
         }
         return modifiedURL;
     }
@@ -292,7 +293,7 @@ public class RESTUtil {
         final ResourceMetaData rmd = ResourceMetaDataUtil.getInstance(module, URI.getResourceType(message));
         final Message parentsMessage = getParentsMessage(message);
         final StringBuilder sb = new StringBuilder();
-        if (rmd.hasShortestPathToRoot()) {
+        if (rmd.hasShortestPathToRoot() && parentsMessage != null) {
             final String[] nodes = rmd.getShortestPathToRoot().split("/");
             for (int i = 0; i < nodes.length - 1; ++i) {
                 final Object parentId = getField(parentsMessage, ResourceMetaDataUtil.getInstance(module, nodes[i]).getIdentifier());
@@ -320,7 +321,7 @@ public class RESTUtil {
     public static String getRootIdentifier(final String module, final Message message) {
         final ResourceMetaData rmd = ResourceMetaDataUtil.getInstance(module, URI.getResourceType(message));
         final Message parentsMessage = getParentsMessage(message);
-        if (rmd.hasShortestPathToRoot()) {
+        if (rmd.hasShortestPathToRoot() && parentsMessage != null) {
             final String[] nodes = rmd.getShortestPathToRoot().split("/");
             if (nodes.length > 0) {
                 final Object parentId = getField(parentsMessage, ResourceMetaDataUtil.getInstance(module, nodes[0]).getIdentifier());
