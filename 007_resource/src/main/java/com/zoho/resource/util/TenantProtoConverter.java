@@ -382,7 +382,7 @@ public final class TenantProtoConverter {
             for (int i = 0; i < count; i++) {
                 Message nestedSource = (Message) source.getRepeatedField(sourceFd, i);
                 Message.Builder nestedBuilder = targetBuilder.newBuilderForField(targetFd);
-                convertFromTenant(nestedSource, nestedBuilder, nestedAncestors);
+                convertFromTenant(nestedSource, nestedBuilder, nestedAncestors.copy());
                 targetBuilder.addRepeatedField(targetFd, nestedBuilder.build());
             }
         } else {
