@@ -26,7 +26,7 @@ import org.tarantool.TarantoolException;
 public class TarantoolNodeImpl extends Node implements TarantoolNode {
 	
 	private boolean isInited = false;
-	private boolean isSchemaResolverReady = false;
+	private volatile boolean isSchemaResolverReady = false;
 	/**
 	 * Filled by fetchSchemaMetaData from the server's _space and _index system spaces. Index keys
 	 * take the form "<space>_<index>".
@@ -335,6 +335,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
 		if(!isSchemaResolverReady){
 			if(con==null) throw new TarantoolException(400, "No connection for resolving space");
 			fetchSchemaMetaData(con);
+			synchronized (LOGGER) {
+				return spaceResolver.get(space);
+			}
 		}
 		return spaceResolver.get(space);
 	}
@@ -342,6 +345,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
 		if(!isSchemaResolverReady){
 			if(con == null) throw new TarantoolException(400, "No connection for resolving Index");
 			fetchSchemaMetaData(con);
+			synchronized (LOGGER) {
+				return indexResolver.get(new StringBuilder().append(space).append("_").append(index).toString());
+			}
 		}
 		return indexResolver.get(new StringBuilder().append(space).append("_").append(index).toString()); 
 	}
