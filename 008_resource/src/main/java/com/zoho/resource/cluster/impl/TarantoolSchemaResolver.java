@@ -21,14 +21,14 @@ public class TarantoolSchemaResolver {
 	
 	private static HashMap<String, TarantoolSpace> spaceMap = new HashMap<String, TarantoolSpace>();
 	private static HashMap<String, TarantoolSpace> patternMap = new HashMap<String, TarantoolSpace>();
-	private static Boolean isInited = false;
+	private static volatile Boolean isInited = false;
 	
 	 private static final Logger LOGGER = Logger.getLogger(TarantoolSchemaResolver.class.getName()); 
 	
 	@SuppressWarnings("unchecked")
 	public static void init() throws Exception {
 		if(!isInited){
-			synchronized (isInited) {
+			synchronized (TarantoolSchemaResolver.class) {
 				if(!isInited){
 					FileInputStream fis = new FileInputStream(new StringBuilder().append(RESTProperties.getConfPath("Accounts")).append("/tarantool-schema.yml").toString());
 					try{
@@ -54,7 +54,7 @@ public class TarantoolSchemaResolver {
 		}
 	}
 	
-	public static TarantoolSpace getSpace(String spaceName){
+	public static synchronized TarantoolSpace getSpace(String spaceName){
 		if(!isInited){
 			try {
 				TarantoolSchemaResolver.init();
