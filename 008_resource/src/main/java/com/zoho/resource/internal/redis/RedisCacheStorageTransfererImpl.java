@@ -196,12 +196,14 @@ public class RedisCacheStorageTransfererImpl implements CacheStorageTransfererIn
 			// checks return false and only the third returns true.
 			if (isPrimaryStorageDeleteEnabled && !RESTUtil.isReadOnlyMode()) {
 				RedisNode putNode = JedisPoolUtil.getCorrectNode(getRedisPool(), TOKEN_COUNTER_ENTRY);
-				int count = 1;
-				String countStr;
-				if ((countStr = putNode.hget(TOKEN_COUNTER_ENTRY, getIdentifierKey(identifierValue, poolName))) != null) {
-					count = Integer.parseInt(countStr) + 1;
+				if (putNode != null) {
+					int count = 1;
+					String countStr;
+					if ((countStr = putNode.hget(TOKEN_COUNTER_ENTRY, getIdentifierKey(identifierValue, poolName))) != null) {
+						count = Integer.parseInt(countStr) + 1;
+					}
+					putNode.hset(TOKEN_COUNTER_ENTRY, getIdentifierKey(identifierValue, poolName), "" + count);
 				}
-				putNode.hset(TOKEN_COUNTER_ENTRY, getIdentifierKey(identifierValue, poolName), "" + count);
 			}
 			int expireSec = RESTUtil.isReadOnlyMode() ? 86400 : (30 * 24 * 60 *60);
 			return node.set(nodeKey, updateMessage.toByteArray(), expireSec);
@@ -233,7 +235,9 @@ public class RedisCacheStorageTransfererImpl implements CacheStorageTransfererIn
 			RedisNode parentNode = JedisPoolUtil.getCorrectNode(getRedisPool(), parentKey);
 			// A metadata parent is a sorted set and other parents are lists. LREM with count 0
 			// removes every occurrence of the child key.
-			return poolName.equals(METADATA) ? parentNode.delFromSortedSet(parentKey, nodeKey) > 0 : parentNode.lrem(parentKey, 0, nodeKey);
+			if (parentNode != null) {
+				return poolName.equals(METADATA) ? parentNode.delFromSortedSet(parentKey, nodeKey) > 0 : parentNode.lrem(parentKey, 0, nodeKey);
+			}
 		}
 		return deleted;
 	}
@@ -264,7 +268,7 @@ public class RedisCacheStorageTransfererImpl implements CacheStorageTransfererIn
 		String countStr;
 		// Any stored count blocks deletion. A count of 1 or less removes the field, and a higher
 		// count is decremented.
-		if ((countStr = putNode.hget(TOKEN_COUNTER_ENTRY, key)) != null) {
+		if (putNode != null && (countStr = putNode.hget(TOKEN_COUNTER_ENTRY, key)) != null) {
 			int count = Integer.parseInt(countStr);
 			canDelete = false;
 			if (count <= 1) {
@@ -317,7 +321,7 @@ public class RedisCacheStorageTransfererImpl implements CacheStorageTransfererIn
 				}
 			}
 		}
-		if (c.getComparator() == Criteria.Comparator.NOT_EQUALS && !passed) {
+		if (c.getComparator() == Criteria.Comparator.NOT_EQUALS) {
 			passed = !passed;
 		}
 		// Short-circuits: a match with OR branches is already true, and a mismatch with AND
