@@ -50,7 +50,7 @@ public class LocalTransferer implements Transferer, Initializable
 		DataObject dO = null;
 		ResultTableHandler rth = null;
 		// pbr is wrapped by output here, so later changes to pbr show in the returned
-		// representation. Only the POST-then-GET branch swaps pbr for another builder.
+		// representation. Only the POST-then-GET branch swaps output and pbr for the GET result.
 		PBRepresentation.Builder pbr = PBRepresentation.newBuilder().setResourceType(uri.getResourceType()).setHitFrom(HIT_FROM);
         RESTRepresentation output=new RESTRepresentation(pbr);
  
@@ -316,7 +316,8 @@ public class LocalTransferer implements Transferer, Initializable
 								// POST followed by GET replaces the builder with the result of a
 								// GET on the new location. No Location header is added in this
 								// case.
-								pbr = transfer(selfURI, Method.GET, null).getPbrBuilder();
+								output = transfer(selfURI, Method.GET, null);
+								pbr = output.getPbrBuilder();
 							}
 							else
 							{
