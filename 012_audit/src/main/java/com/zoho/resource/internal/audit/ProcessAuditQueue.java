@@ -40,12 +40,13 @@ public class ProcessAuditQueue extends Thread {
 
     private static final Logger LOGGER = Logger.getLogger(ProcessAuditQueue.class.getName());
 
-    private static boolean started = false;
+    private static volatile boolean started = false;
 
-    private static boolean startConsume = false;
+    private static volatile boolean startConsume = false;
 
-    public static void startDeque() {
+    public static synchronized void startDeque() {
         if (!started) {
+            started = true;
             ProcessAuditQueue deque = new ProcessAuditQueue();
             deque.start();
         }
@@ -69,7 +70,7 @@ public class ProcessAuditQueue extends Thread {
 
     @Override
     public void run() {
-        // The started flag is set from inside the thread. Items are consumed only while
+        // The started flag is also set from inside the thread. Items are consumed only while
         // startConsume is true.
         setStarted(true);
         while (true) {
@@ -205,7 +206,7 @@ public class ProcessAuditQueue extends Thread {
             JSONArray newJSON = new JSONArray().put(toJSON(r, parents, oldRow));
             // Each side is compared against the other, so both arrays hold only the changed
             // columns plus the identifier.
-            JSONArray oldJSON = new JSONArray().put(toJSON(oldRow, parents, r));
+            JSONArray oldJSON = oldRow != null ? new JSONArray().put(toJSON(oldRow, parents, r)) : new JSONArray();
             result.add(new String[]{oldJSON.toString(), newJSON.toString()});
         }
         return result;
