@@ -179,7 +179,7 @@ public class ProtoGenerator {
 		String attrValidationTpl = "if(this.$attribute && !$attrregex.test(this.$attribute)) { throw new ValidationError(_formprefix + \"$attrcolname\", ValidationError.PATTERN_FAILED);}\n";
 		
 		String resourceValidationTpl = "if(this.$attribute) { this.$attribute.validate(); }\n";
-		String multiResourceValidationTpl = "if(this.$attribute) { for(i=0; i < this.$attribute.length; i++ ) { this.$attribute[i].validate(); } }\n";
+		String multiResourceValidationTpl = "if(this.$attribute) { for(var i=0; i < this.$attribute.length; i++ ) { this.$attribute[i].validate(); } }\n";
 		
 		List<ResourceProto.ResourceMetaData.Attribute> attributes = rmd.getAttributeList();		
 		for(ResourceProto.ResourceMetaData.Attribute attribute : attributes)
@@ -484,7 +484,7 @@ public class ProtoGenerator {
 		Map<String, Map> orderMap = null;
 		File[] files = f.isDirectory() ? f.listFiles() : new File[]{f};
 		for(File file : files){
-			if(file.isDirectory() || file.getName().toLowerCase().endsWith(".yml")){
+			if(!file.isDirectory() && file.getName().toLowerCase().endsWith(".yml")){
 				Yaml yaml = new Yaml();
 				FileInputStream fileInputStream = null;   
 				try{
@@ -509,8 +509,11 @@ public class ProtoGenerator {
 				}
 			}
 		}
-		// If the path exists but contains no .yml files, orderMap stays null and this line throws
-		// NullPointerException.
+		// If the path exists but contains no .yml files, orderMap stays null and no index is
+		// returned.
+		if(orderMap == null){
+			return null;
+		}
 		Map<Integer, String> idxMap = new HashMap<>(orderMap.size());
 		for(Map.Entry<String,Map> e : orderMap.entrySet()){
 			Map valueMap = e.getValue(); 
