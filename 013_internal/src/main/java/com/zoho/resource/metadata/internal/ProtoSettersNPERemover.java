@@ -70,9 +70,10 @@ public class ProtoSettersNPERemover
 						nextLine = -1;
 					}
 				}
-				// Output is written with the platform default charset, and every line ends in "\n"
+				// readLine maps each byte to one char, so output is written with ISO-8859-1 to keep
+				// the original bytes, and every line ends in "\n"
 				// whatever the input's line endings were.
-				fos.write(readLine.getBytes());
+				fos.write(readLine.getBytes("ISO-8859-1"));
 				fos.write("\n".getBytes());
 				
 				readLine = dis.readLine();
