@@ -53,7 +53,10 @@ public class ROTablesXMLGenerator {
         File restFile = new File(restProperties);
         if (restFile.exists()) {
             Yaml rpYaml = new Yaml();
-            String roResourcesRegex = (String) ((Map) rpYaml.load(new FileInputStream(restFile))).get("readonly_resource_pattern");
+            String roResourcesRegex;
+            try (FileInputStream restIn = new FileInputStream(restFile)) {
+                roResourcesRegex = (String) ((Map) rpYaml.load(restIn)).get("readonly_resource_pattern");
+            }
             if (roResourcesRegex != null) {
                 // To have '_RO' variants of the module's tables
                 DataDictionary dd = MetaDataUtil.getDataDictionary(moduleName);
@@ -80,9 +83,10 @@ public class ROTablesXMLGenerator {
                             if (roResourcesPattern.matcher(resourceName.toLowerCase()).matches()) {
                                 List<ForeignKeyDefinition> foreignKeyList = td.getForeignKeyList();
                                 List<ForeignKeyDefinition> roForeignKeyList = null;
+                                List<String> foreignKeyNameList = null;
                                 if (foreignKeyList != null && foreignKeyList.size() > 0) {
                                     roForeignKeyList = new ArrayList<>(foreignKeyList.size());
-                                    List<String> foreignKeyNameList = new ArrayList<>(foreignKeyList.size());
+                                    foreignKeyNameList = new ArrayList<>(foreignKeyList.size());
                                     for (ForeignKeyDefinition foreignKey : foreignKeyList) {
                                         ForeignKeyDefinition roForeignKey = (ForeignKeyDefinition) foreignKey.clone();
                                         String roForeignKeyName = getROConstraintName(foreignKey.getName());
@@ -99,17 +103,17 @@ public class ROTablesXMLGenerator {
                                         roForeignKeyList.add(roForeignKey);
                                         foreignKeyNameList.add(foreignKey.getName());
                                     }
-                                    //remove the old foreign key from the TD
-                                    if (foreignKeyNameList != null && foreignKeyNameList.size() > 0) {
-                                        for (String foreignKeyName : foreignKeyNameList) {
-                                            td.removeForeignKey(foreignKeyName);
-                                        }
-                                    }
                                 }
 
-                                // td is cloned after its foreign keys are removed, so newTd starts
+                                // The old foreign keys are removed from the clone, so newTd starts
                                 // with none and gets only the renamed "_RO" keys added at the end.
                                 TableDefinition newTd = (TableDefinition) td.clone();
+                                //remove the old foreign key from the cloned TD
+                                if (foreignKeyNameList != null && foreignKeyNameList.size() > 0) {
+                                    for (String foreignKeyName : foreignKeyNameList) {
+                                        newTd.removeForeignKey(foreignKeyName);
+                                    }
+                                }
                                 String roTableName = tablename + "_RO";
                                 newTd.setTableName(roTableName);
                                 newTd.setDisplayName(getROConstraintName(td.getDisplayName()));
@@ -289,10 +293,15 @@ public class ROTablesXMLGenerator {
 
         // Names longer than 30 characters are shortened by cutting the part before "_RO" so the
         // suffix and everything after it survive. Example: a 33-character result loses the last 3
-        // characters before "_RO".
+        // characters before "_RO". When the part before "_RO" is too short for that, the
+        // characters right after "_RO_" are cut instead, so the end of the name survives.
         if (roName.length() > 30) {
             int roIdx = roName.indexOf("_RO");
-            return roName.substring(0, roIdx - (roName.length() - 30)) + roName.substring(roIdx);
+            int cut = roName.length() - 30;
+            if (roIdx < cut) {
+                return roIdx <= 25 ? roName.substring(0, roIdx + 4) + roName.substring(roName.length() - (26 - roIdx)) : roName.substring(0, 30);
+            }
+            return roName.substring(0, roIdx - cut) + roName.substring(roIdx);
         }
         return roName;
     }
