@@ -39,11 +39,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
@@ -989,6 +991,9 @@ public class ResourceMetaDataGenerator {
             return null;
         }
         String template = getTemplate("/resource-docs.template");
+        if (template == null) {
+            throw new IOException("Unable to load the resource docs template.");
+        }
         // The template holds the main HTML before the MAIN_HTML_ENDS marker, and the tree snippet
         // between the TREE markers after it. A missing marker makes the substring calls throw.
         int htmlEndIdx = template.indexOf("@@@@@@@@@@@MAIN_HTML_ENDS@@@@@@@@@@@");
@@ -1038,6 +1043,14 @@ public class ResourceMetaDataGenerator {
     }
 
     public static String getResourceTree(ResourceMetaData rmd, String treeTemplate) {
+        return getResourceTree(rmd, treeTemplate, new HashSet<String>());
+    }
+
+    /**
+     * path holds the resources above rmd, so a resource reached again through a self-referencing
+     * or mutual foreign key is not listed below itself.
+     */
+    private static String getResourceTree(ResourceMetaData rmd, String treeTemplate, Set<String> path) {
         if ((docsExcludePattern != null) && docsExcludePattern.matcher(rmd.getResourceName()).matches()) {
             return "";
         }
@@ -1052,9 +1065,13 @@ public class ResourceMetaDataGenerator {
             StringBuilder sb = new StringBuilder("<ul>");
             List<ChildResource> chList = new ArrayList(rmd.getChildResourceList());
             Collections.sort(chList, RMD_COMPARATOR);
+            path.add(rmd.getResourceName());
             for (ChildResource cr : chList) {
-                sb.append(getResourceTree(ResourceMetaDataUtil.getInstance(cr.getResourceName()), treeTemplate));
+                if (!path.contains(cr.getResourceName())) {
+                    sb.append(getResourceTree(ResourceMetaDataUtil.getInstance(cr.getResourceName()), treeTemplate, path));
+                }
             }
+            path.remove(rmd.getResourceName());
             childTeeHTML = sb.append("</ul>").toString();
         }
         return treeHTML.replace("@@@@@CHILD_TREE@@@@@", childTeeHTML == null ? "" : childTeeHTML);
