@@ -126,7 +126,7 @@ public class ProtoGenerator {
         StringBuilder validation = new StringBuilder(200);
         final String attrValidationTpl ="if(this.$attribute && !$attrregex.test(this.$attribute)) { throw new ValidationError(_formprefix + \"$attrcolname\", ValidationError.PATTERN_FAILED);}\n";
         final String resourceValidationTpl ="if(this.$attribute) { this.$attribute.validate(); }\n";
-        final String multiResourceValidationTpl ="if(this.$attribute) { for(i=0; i < this.$attribute.length; i++ ) { this.$attribute[i].validate(); } }\n";
+        final String multiResourceValidationTpl ="if(this.$attribute) { for(var i=0; i < this.$attribute.length; i++ ) { this.$attribute[i].validate(); } }\n";
         for(Attribute c: rmd.getAttributeList()) {
             final String colName = c.getAttributeName();
             final String varName = RESTUtil.toVariableName(colName,false);
@@ -327,7 +327,7 @@ public class ProtoGenerator {
         for (File file : files) {
             // A single configured file is also read only if its name ends in .yml, in any case;
             // otherwise nothing is loaded.
-            if (!file.isDirectory() && !file.getName().toLowerCase().endsWith(".yml")) {
+            if (file.isDirectory() || !file.getName().toLowerCase().endsWith(".yml")) {
                 continue;
             }
             Yaml yaml = new Yaml();
@@ -353,6 +353,9 @@ public class ProtoGenerator {
                     }
                 }
             }
+        }
+        if (orderMap == null) {
+            return null;
         }
         // indexMap is used only to detect two resources sharing one idx; the returned map is
         // orderMap.
