@@ -68,7 +68,12 @@ public class ROTablesXMLGenerator{
 			Yaml rpYaml = new Yaml();
 			// The value is used both as a regex alternation and as a plain "|"-separated list of
 			// lowercase resource names, so each alternative must be an exact resource name.
-			String roResourcesRegex = (String)((Map) rpYaml.load(new FileInputStream(restFile))).get("readonly_resource_pattern");
+			Map rpMap;
+			try (FileInputStream rpStream = new FileInputStream(restFile))
+			{
+				rpMap = (Map) rpYaml.load(rpStream);
+			}
+			String roResourcesRegex = (String)rpMap.get("readonly_resource_pattern");
 			if(roResourcesRegex != null)
 			{
 				if(!ResourceMetaDataUtil.isLoaded(moduleName))
@@ -92,8 +97,6 @@ public class ROTablesXMLGenerator{
 					if(!tablename.endsWith("_RO"))
 					{
 						TableDefinition td = dd.getTableDefinitionByName(tablename);
-						// This removes the foreign keys from td, which is the live definition held
-						// in dd.
 						processROTableGeneration(tablename, td, roResourcesPattern, newDd);
 					}
 				}
@@ -141,18 +144,19 @@ public class ROTablesXMLGenerator{
 
 	/**
 	 * Appends one level of referencing resources per recursion and stops at the first level with
-	 * none. The order within a level follows HashSet iteration.
+	 * none not already listed. The order within a level follows HashSet iteration.
 	 */
 	private static String findAllChildTables(String roResourcesRegex, List<TableDefinition> tds) 
 	{		
 		Set<String> masterResourceSet = Arrays.stream(roResourcesRegex.split("\\|")).collect(Collectors.toSet());
 		Set<String> newSet = checkForeignKeyForChildren(masterResourceSet, tds);		
+		newSet.removeAll(masterResourceSet);
 		if(newSet.isEmpty()) 
 		{
 			return roResourcesRegex;			
 		}
 		String newROResourceRegex = String.join("|", newSet.toArray(new String[0]));		
-		return roResourcesRegex + "|" + findAllChildTables(newROResourceRegex , tds);
+		return findAllChildTables(roResourcesRegex + "|" + newROResourceRegex , tds);
 	}
 
 	/**
@@ -193,10 +197,11 @@ public class ROTablesXMLGenerator{
 
 		List<ForeignKeyDefinition> foreignKeyList = td.getForeignKeyList();
 		List<ForeignKeyDefinition> roForeignKeyList = null;
+		List<String> foreignKeyNameList = null;
 		if(foreignKeyList != null && foreignKeyList.size() > 0)
 		{
 			roForeignKeyList = new ArrayList<ForeignKeyDefinition>(foreignKeyList.size());
-			List<String> foreignKeyNameList = new ArrayList<String>(foreignKeyList.size());
+			foreignKeyNameList = new ArrayList<String>(foreignKeyList.size());
 
 			for(ForeignKeyDefinition foreignKey :foreignKeyList)
 			{
@@ -214,19 +219,18 @@ public class ROTablesXMLGenerator{
 				roForeignKeyList.add(roForeignKey);
 				foreignKeyNameList.add(foreignKey.getName());
 			}			        
-			// The foreign keys are removed from td before the clone below, so newTd starts with
-			// none and carries only the renamed copies added at the end.
-			if(foreignKeyNameList != null && foreignKeyNameList.size() > 0)
-			{
-				for(String foreignKeyName : foreignKeyNameList)
-				{
-					td.removeForeignKey(foreignKeyName);
-				}
-			}
 		}
 
-		
+		// td is the live definition held in dd, so the old foreign keys are removed from the
+		// clone: newTd starts with none and carries only the renamed copies added at the end.
 		TableDefinition newTd = ((TableDefinition)td.clone());
+		if(foreignKeyNameList != null && foreignKeyNameList.size() > 0)
+		{
+			for(String foreignKeyName : foreignKeyNameList)
+			{
+				newTd.removeForeignKey(foreignKeyName);
+			}
+		}
 		String roTableName  = tablename + "_RO";
 		newTd.setTableName(roTableName);
 		newTd.setDisplayName(getROConstraintName(td.getDisplayName()));
@@ -393,8 +397,9 @@ public class ROTablesXMLGenerator{
 	/**
 	 * Inserts "_RO" before the first '_' or appends it, then caps the result at 30 characters by
 	 * trimming the part before "_RO". For example, "ACCOUNT_PK" becomes "ACCOUNT_RO_PK". A
-	 * 25-character prefix plus "_IDX" gives 32 characters, so the prefix is cut to 23. If the text
-	 * from "_RO" onward is longer than 30 characters, substring throws.
+	 * 25-character prefix plus "_IDX" gives 32 characters, so the prefix is cut to 23. When the
+	 * prefix is too short for that cut, the characters right after "_RO_" are cut instead, so the
+	 * end of the name survives.
 	 */
 	private static String getROConstraintName(String name)
 	{
@@ -412,7 +417,12 @@ public class ROTablesXMLGenerator{
 		{
 			// The prefix holds no '_', so this finds the inserted "_RO".
 			int roIdx = roName.indexOf("_RO");
-			return roName.substring(0,roIdx-(roName.length()-30))+roName.substring(roIdx);
+			int cut = roName.length()-30;
+			if(roIdx < cut)
+			{
+				return roIdx <= 25 ? roName.substring(0, roIdx+4)+roName.substring(roName.length()-(26-roIdx)) : roName.substring(0, 30);
+			}
+			return roName.substring(0,roIdx-cut)+roName.substring(roIdx);
 		}
 		return roName;
 	}
