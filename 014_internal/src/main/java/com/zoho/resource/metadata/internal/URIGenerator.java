@@ -167,7 +167,7 @@ public class URIGenerator {
 		
 		// replaceAll treats '$' and '\' in the replacement as special, so the resource and table
 		// names must not contain them.
-		enumDefinitionBuffer.append('\t').append( enumVarTemplate.replaceAll( "\\$resourcetypename", resourceName.toUpperCase() ).replaceAll( "\\$resourcetypetolower", resourceName.toLowerCase() ).replace( "\\$restContext", moduleName.toLowerCase() ).replaceAll( "\\$resourcetypesqlname", rmd.getTableName() ).replace( "$COLUMNS", enumAttrDefinitionBuffer.toString() ) );
+		enumDefinitionBuffer.append('\t').append( enumVarTemplate.replaceAll( "\\$resourcetypename", resourceName.toUpperCase() ).replaceAll( "\\$resourcetypetolower", resourceName.toLowerCase() ).replace( "$restContext", moduleName.toLowerCase() ).replaceAll( "\\$resourcetypesqlname", rmd.getTableName() ).replace( "$COLUMNS", enumAttrDefinitionBuffer.toString() ) );
 		importDeclarationBuffer.append('\t').append( importTemplate.replace( "$protoName", protoName ).replace( "$className", protoClassName ) );
 		appendParentResource( uriTypeDefinitionBuffer, uriTypeClassTemplate, resourceName, pathsToRoot, rmd );
 
