@@ -1,9 +1,11 @@
 package com.zoho.resource.metadata.internal;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,7 +33,8 @@ public class ProtoClassRenamingTool {
 			 fis = new FileInputStream(ifile);
 			 fos = new FileOutputStream(ofile);
 			 dis = new DataInputStream(fis);
-			 String readLine = dis.readLine();
+			 BufferedReader reader = new BufferedReader(new InputStreamReader(dis));
+			 String readLine = reader.readLine();
 			 int i = 0;
 			 while (readLine != null) {
 				 	// The match is literal and not anchored, so longer names sharing this prefix
@@ -40,7 +43,7 @@ public class ProtoClassRenamingTool {
 					// Every line, including the last, ends with "\n", whatever terminator the
 					// input used.
 					fos.write((readLine).getBytes()); fos.write("\n".getBytes());
-					readLine  = dis.readLine();
+					readLine  = reader.readLine();
 			 }
 		 } finally {
 			// Each close has its own try, so a failure on one still lets the output stream close.
