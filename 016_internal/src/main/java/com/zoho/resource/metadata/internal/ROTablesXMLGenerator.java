@@ -60,7 +60,10 @@ public class ROTablesXMLGenerator {
 		File restFile = new File(restProperties);
 		if (restFile.exists()) {
 			Yaml rpYaml = new Yaml();
-			String roResourcesRegex = (String) ((Map<String, Object>) rpYaml.load(new FileInputStream(restFile))).get("readonly_resource_pattern"); // No I18N
+			String roResourcesRegex;
+			try (FileInputStream restIn = new FileInputStream(restFile)) {
+				roResourcesRegex = (String) ((Map<String, Object>) rpYaml.load(restIn)).get("readonly_resource_pattern"); // No I18N
+			}
 			if (roResourcesRegex != null) {
 				if (!ResourceMetaDataUtil.isLoaded(moduleName)) {
 					ResourceMetaDataGenerator.parseAndLoadMetaData(moduleName);
@@ -71,8 +74,8 @@ public class ROTablesXMLGenerator {
 				List<TableDefinition> tds = dd.getTableDefinitions();
 				
 				// Expands the configured list with every resource reachable through foreign keys,
-				// level by level. The result is a "|" list, so a resource reached at several
-				// depths appears more than once.
+				// level by level. The result is a "|" list in which each resource found is
+				// listed once.
 				String roResourcesChildrenRegex = findAllChildTables(roResourcesRegex, tds);
 				// The configured value is split on "|" into resource names. It must be a plain
 				// alternation of names, not an arbitrary regex.
@@ -139,11 +142,12 @@ public class ROTablesXMLGenerator {
 		// children.
 		Set<String> masterResourceSet = Arrays.stream(roResourcesRegex.split("\\|")).collect(Collectors.toSet());
 		Set<String> newSet = checkForeignKeyForChildren(masterResourceSet, tds);
+		newSet.removeAll(masterResourceSet);
 		if (newSet.isEmpty()) {
 			return roResourcesRegex;
 		}
 		String newROResourceRegex = String.join("|", newSet.toArray(new String[0]));
-		return roResourcesRegex + "|" + findAllChildTables(newROResourceRegex, tds);
+		return findAllChildTables(roResourcesRegex + "|" + newROResourceRegex, tds);
 	}
 	
 	/**
@@ -176,17 +180,18 @@ public class ROTablesXMLGenerator {
 	}
 	
 	/**
-	 * Adds an "_RO" copy of td to newDd. It also mutates td by removing its foreign keys from the
-	 * source data dictionary. The keys are cloned and removed before td is cloned, so newTd starts
-	 * with no foreign keys. Only the renamed copies are added at the end.
+	 * Adds an "_RO" copy of td to newDd. td stays as it is in the source data dictionary: its
+	 * foreign keys are removed from the clone, so newTd starts with no foreign keys. Only the
+	 * renamed copies are added at the end.
 	 */
 	private static void processROTableGeneration(String tablename, TableDefinition td, Pattern roResourcesPattern, DataDictionary newDd) throws CloneNotSupportedException {
 		//FK Processing
 		List<ForeignKeyDefinition> foreignKeyList = td.getForeignKeyList();
 		List<ForeignKeyDefinition> roForeignKeyList=null;
+		List<String> foreignKeyNameList = null;
 		if (foreignKeyList != null && foreignKeyList.size() > 0 ) {
 			roForeignKeyList = new ArrayList<>(foreignKeyList.size());
-			List<String> foreignKeyNameList = new ArrayList<>(foreignKeyList.size());
+			foreignKeyNameList = new ArrayList<>(foreignKeyList.size());
 			for (ForeignKeyDefinition foreignKey : foreignKeyList) {
 				ForeignKeyDefinition roForeignKey = (ForeignKeyDefinition) foreignKey.clone();
 				String roForeignKeyName = getROConstraintName(foreignKey.getName());
@@ -202,17 +207,17 @@ public class ROTablesXMLGenerator {
 				roForeignKeyList.add(roForeignKey);
 				foreignKeyNameList.add(foreignKey.getName());
 			}
-			//FK names should be renamed to ro names to prevent name duplicate between ro and non-ro tables
-			if (foreignKeyNameList != null && foreignKeyNameList.size() > 0) {
-				for (String foreignKeyName : foreignKeyNameList) {
-					td.removeForeignKey(foreignKeyName);
-				}
-			}
 		}
 		
 		//build copy of original table for readonly-tables
 		
 		TableDefinition newTd = (TableDefinition) td.clone();
+		//FK names should be renamed to ro names to prevent name duplicate between ro and non-ro tables
+		if (foreignKeyNameList != null && foreignKeyNameList.size() > 0) {
+			for (String foreignKeyName : foreignKeyNameList) {
+				newTd.removeForeignKey(foreignKeyName);
+			}
+		}
 		
 		String roTableName = tablename + "_RO"; // No I18N
 		newTd.setTableName(roTableName);
@@ -375,7 +380,11 @@ public class ROTablesXMLGenerator {
     	
     	if(roName.length() > 30 ){
     		int roIdx = roName.indexOf("_RO"); // No I18N
-    		return roName.substring(0, roIdx -(roName.length() - 30)) + roName.substring(roIdx);
+    		int cut = roName.length() - 30;
+    		if (roIdx < cut) {
+    			return roIdx <= 25 ? roName.substring(0, roIdx + 4) + roName.substring(roName.length() - (26 - roIdx)) : roName.substring(0, 30);
+    		}
+    		return roName.substring(0, roIdx - cut) + roName.substring(roIdx);
     	}
     	return roName;
     }
