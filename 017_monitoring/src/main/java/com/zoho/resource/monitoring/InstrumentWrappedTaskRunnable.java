@@ -52,20 +52,27 @@ public class InstrumentWrappedTaskRunnable implements Runnable{
 	
 	@Override
 	public void run() { 
+		boolean outerRequest = InstrumentManager.getCurrentRequest() != null;
 		try { 
 			startInstrumentation();
 			taskRunnableProps.executeTask();
-			completeInstrumentation(200, null);
+			if(!outerRequest) { 
+				completeInstrumentation(200, null);
+			}
 		} 
 		catch (Throwable th) { 
 			// Any Throwable, errors included, is recorded as status 500 and then rethrown so the
 			// caller still sees it.
-			completeInstrumentation(500, th);
+			if(!outerRequest) { 
+				completeInstrumentation(500, th);
+			}
 			throw th;
 		} 
 		finally { 
-			// Runs on every path, even when no request was started.
-			InstrumentManager.finishInstrumentation();
+			// Runs on every path unless a request was already current, even when no request was started.
+			if(!outerRequest) { 
+				InstrumentManager.finishInstrumentation();
+			}
 		}
 	}
 }
