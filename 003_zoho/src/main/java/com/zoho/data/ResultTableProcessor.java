@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.naming.LimitExceededException;
 
@@ -279,7 +280,7 @@ public class ResultTableProcessor{
                 String value =  row[tmpIdx].toString();
                 // Replaces the "#$resource#" placeholder with this row's identifier; for example,
                 // "ctx/orders/#$orders#" with id 42 becomes "ctx/orders/42".
-                baseUrl = baseUrl.replaceAll("#\\$"+resource+"#", value);
+                baseUrl = baseUrl.replaceAll("#\\$"+resource+"#", Matcher.quoteReplacement(value));
             }
         }
         String uniquePathToRoot = baseUrl;
