@@ -9,6 +9,7 @@ import java.util.Stack;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.transaction.RollbackException;
 import javax.transaction.Status;
 import javax.transaction.SystemException;
 import javax.transaction.Transaction;
@@ -284,9 +285,13 @@ public class AccountsTransactionManager {
 		
 		/**
 		 * DataAccess commits the transaction bound to the calling thread, so this wrapper's
-		 * transaction must be that one. Any status other than ACTIVE is skipped without error.
+		 * transaction must be that one. A rolled-back transaction raises a RollbackException; any
+		 * other status than ACTIVE is skipped without error.
 		 */
 		public void commitTransaction() throws Exception {			
+			if(getTransactionStatus() == Status.STATUS_ROLLEDBACK) {
+				throw new RollbackException("Transaction already rolled back, nothing committed");
+			}
 			if(getTransactionStatus() == Status.STATUS_ACTIVE) {
 				DataAccess.getTransactionManager().commit();
 			}
