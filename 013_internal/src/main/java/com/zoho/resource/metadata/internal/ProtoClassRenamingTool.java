@@ -35,8 +35,8 @@ public class ProtoClassRenamingTool {
 
 				dis = new DataInputStream(fis);
 
-				// DataInputStream.readLine does not convert bytes via a charset, so non-ASCII
-				// characters in the input may not come through intact.
+				// DataInputStream.readLine maps each byte to one char, so the line is written back
+				// with ISO-8859-1 to keep the original bytes.
 				String readLine = dis.readLine();
 				// Every line, the last included, is written with "\n", whatever the input's line
 				// endings were.
@@ -44,8 +44,7 @@ public class ProtoClassRenamingTool {
 
 				while (readLine != null) {
 					readLine = readLine.replace("com.google.protobuf", "com.zoho.protobuf");
-					// getBytes uses the platform default charset.
-					fos.write(readLine.getBytes());
+					fos.write(readLine.getBytes("ISO-8859-1"));
 					fos.write(lineSeparator.getBytes());
 
 					readLine = dis.readLine();
