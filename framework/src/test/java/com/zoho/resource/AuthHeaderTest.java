@@ -41,6 +41,9 @@ public class AuthHeaderTest {
         assertEquals(AuthHeader.OAuthBearerType.zoho, oauth.getOAuthBearerType());
 
         assertEquals("xyz", parse("C-ticket xyz", AuthHeader.Scheme.ticket, PREFIX + "ticket xyz").getAuthtoken());
+        assertEquals("t9", parse(PREFIX + "temptoken t9", AuthHeader.Scheme.temptoken, PREFIX + "temptoken t9").getAuthtoken());
+        // a credential differing only in case is another header
+        assertFalse(new AuthHeader(PREFIX + "ticket xyz").isEquals(new AuthHeader(PREFIX + "ticket XYZ")));
 
         AuthHeader ciam = parse("CIAM-authtoken 11.22.33", AuthHeader.Scheme.authtoken, PREFIX + "authtoken 11.22.33");
         assertEquals("11", ciam.getZaid());

@@ -18,7 +18,8 @@ import com.zoho.resource.ResourceProto.ResourceMetaData;
 
 /**
  * The resource message here is a ResourceMetaData, registered as a resource type by
- * representationtest-resource-classname.properties.
+ * representationtest-resource-classname.properties (PBRepresentation by a file in the folder
+ * representationtest-resources).
  */
 public class RepresentationTest {
 
@@ -29,6 +30,13 @@ public class RepresentationTest {
     @BeforeClass
     public static void loadResourceType() {
         ResourceType.loadResources("representationtest");
+    }
+
+    @Test
+    public void typesAreReadFromTheModuleFileAndItsResourcesFolder() {
+        // representationtest-resources holds a file and a subfolder
+        assertEquals(ResourceMetaData.class, ResourceType.getInstance("resourcemetadata").getProtoClass());
+        assertEquals(PBRepresentation.class, ResourceType.getInstance("PBRepresentation").getProtoClass());
     }
 
     @Test

@@ -67,5 +67,15 @@ public class ResourceExceptionTest {
         ResourceException e = new ResourceException(unknown);
         assertNull(e.getErrorCodeObj());
         assertEquals(":x", e.getMessage());
+
+        // an error response whose code its error class does not know is still an error
+        PBRepresentation custom = unknown.toBuilder().setHttpResponseCode(500).setErrorClass(ResourceErrorCode.class.getName())
+                .setExceptionClass("com.example.ClubException").build();
+        try {
+            URI.throwError(custom, false);
+            fail("500 is an error");
+        } catch (ResourceException thrown) {
+            assertEquals(":x", thrown.getMessage());
+        }
     }
 }

@@ -56,6 +56,11 @@ public class URITest {
         URI count = new URI(MODULE, "users/5/groups.count", false);
         assertTrue(count.isCount());
         assertEquals(Arrays.asList("users", "groups"), count.getResources());
+        assertFalse(count.getType().isDotJoin());
+        URI countJoin = new URI(MODULE, "users/5/groups.members.count", false);
+        assertTrue(countJoin.isCount());
+        assertEquals(Arrays.asList("users", "groups", "members"), countJoin.getResources());
+        assertTrue(countJoin.getType().isDotJoin());
     }
 
     @Test
@@ -94,6 +99,18 @@ public class URITest {
         assertEquals(Arrays.asList("members"), back.getSubResources());
         // a path relative to the server parses the same
         assertEquals("groups", URI.getInstance(MODULE, null, "/users/5/groups", false).getResourceType());
+    }
+
+    @Test
+    public void serverOfAContextSetOnlyByItsSystemProperty() {
+        System.setProperty("com.zoho.resource.uriremote.server", "http://remote:8080");
+        // the first lookup already gives the context URL, as the cached later ones do
+        try {
+            assertEquals("http://remote:8080/uriremote", URI.getRESTServerURL("uriremote", false, null));
+            assertEquals("http://remote:8080/uriremote", URI.getRESTServerURL("uriremote", false, null));
+        } finally {
+            System.clearProperty("com.zoho.resource.uriremote.server");
+        }
     }
 
     @Test

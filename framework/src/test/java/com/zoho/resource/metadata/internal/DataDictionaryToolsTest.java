@@ -10,6 +10,9 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
@@ -127,6 +130,33 @@ public class DataDictionaryToolsTest {
         assertEquals(1, runDriver(conf, new File(tmp.getRoot(), "out"), log));
         assertTrue(read(log), read(log).contains(
                 "java.lang.IllegalArgumentException: No enum constant com.zoho.resource.metadata.internal.ProtoGenerator.DataType.DATETIME"));
+    }
+
+    @Test
+    public void readOnlyTablesTakeLongConstraintNamesAndASelfReference() throws Exception {
+        File conf = copyConf(), log = new File(tmp.getRoot(), "driver.log");
+        Path dd = conf.toPath().resolve("Club/datadictionary/data-dictionary.xml");
+        // unique keys whose names pass 30 characters with "_RO", and a member's mentor, also a member
+        Files.write(dd, read(dd.toFile()).replace("<column name=\"ACTIVE\"", "<column name=\"MENTOR_ID\" data-type=\"BIGINT\"/><column name=\"ACTIVE\"")
+                .replace("<unique-key name=\"Member_UK\"><key-column name=\"EMAIL\"/></unique-key>",
+                        "<foreign-key name=\"Member_MFK\" reference-table=\"Member\"><fk-column local=\"MENTOR_ID\" referenced=\"MEMBER_ID\"/></foreign-key>"
+                                + "<unique-key name=\"UK_MEMBER_EMAIL_ADDRESS_UNIQUE\"><key-column name=\"EMAIL\"/></unique-key>"
+                                + "<unique-key name=\"UK_MEMBER_EMAIL_ADDRESS_UNIQUF\"><key-column name=\"EMAIL\"/><key-column name=\"ROLE\"/></unique-key>")
+                .getBytes("UTF-8"));
+        int exit = runDriver(conf, new File(tmp.getRoot(), "out"), log);
+        assertEquals(read(log), 0, exit);
+
+        String roTables = read(new File(conf, "Club/datadictionary/ro-tables.xml"));
+        Matcher uk = Pattern.compile("<unique-key name=\"([^\"]*)\"").matcher(roTables);
+        Set<String> ukNames = new HashSet<>();
+        while (uk.find()) {
+            assertTrue(uk.group(1), uk.group(1).length() <= 30 && uk.group(1).contains("_RO"));
+            ukNames.add(uk.group(1));
+        }
+        assertEquals(roTables, 2, ukNames.size());
+        assertTrue(roTables, roTables.contains("reference-table=\"Member_RO\""));
+        String pattern = read(new File(conf, "Club/rest/rest-properties.yml")).replaceAll("(?s).*readonly_resource_pattern: (\\S+).*", "$1");
+        assertEquals(new HashSet<>(Arrays.asList("team", "member", "settings")), new HashSet<>(Arrays.asList(pattern.split("\\|"))));
     }
 
     /** Loads the module Club's dictionary through the metadata stand-in and its resource metadata. */
