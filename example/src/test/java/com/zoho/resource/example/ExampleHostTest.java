@@ -6,12 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.persistence.Row;
 import com.zoho.example.TeamProto;
+import com.zoho.protobuf.Message;
+import com.zoho.resource.AccessController;
+import com.zoho.resource.AccessControllerData;
 import com.zoho.resource.RESTProperties;
+import com.zoho.resource.ResourceException;
+import com.zoho.resource.ResourceException.ResourceErrorCode;
 import com.zoho.resource.ResourceMetaDataUtil;
 import com.zoho.resource.ResourceType;
+import com.zoho.resource.Transferer.Method;
+import com.zoho.resource.URI;
 import com.zoho.resource.example.ExampleHost.Result;
+import com.zoho.resource.internal.AccountsTransactionManager;
+import com.zoho.resource.internal.ExtendedDBFunctionsHandler;
+import com.zoho.resource.internal.audit.ProcessAuditQueue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,6 +71,19 @@ public class ExampleHostTest {
 	}
 
 	@Test
+	public void postAndGetGivesTheCreatedResource() throws Exception {
+		AccountsTransactionManager.beginNewTransaction();
+		TeamProto.Team team;
+		try {
+			team = (TeamProto.Team) URI.getInstance(ExampleHost.MODULE, null, "team").POSTnGET(TeamProto.Team.newBuilder().setName("pg1").setCode("PG").build());
+		} finally {
+			AccountsTransactionManager.commitTransaction();
+		}
+		assertEquals("pg1", team.getName());
+		assertEquals("PG", team.getCode());
+	}
+
+	@Test
 	public void getCollectionWithCriteriaOrderByAndLimit() throws Exception {
 		for (String name : new String[] { "c1", "c2", "c3" }) {
 			run("POST team {\"name\":\"" + name + "\",\"description\":\"coll\"}");
@@ -69,6 +94,16 @@ public class ExampleHostTest {
 		assertEquals(2, rep(r).length());
 		assertEquals("c3", rep(r).getJSONObject(0).getString("name"));
 		assertEquals("c2", rep(r).getJSONObject(1).getString("name"));
+	}
+
+	/** The parent's name goes into each member's URL; a "$" in it is taken literally. */
+	@Test
+	public void getAcrossParentsWithDollarInParentName() throws Exception {
+		run("POST team {\"name\":\"d$1\"}");
+		run("POST team/d$1/member {\"login\":\"zz\"}");
+		Result r = run("GET team//member?member.login=zz");
+		assertEquals(r.error, 200, r.status);
+		assertEquals("d$1", rep(r).getJSONObject(0).getJSONObject("parent").getString("name"));
 	}
 
 	@Test
@@ -101,6 +136,28 @@ public class ExampleHostTest {
 		assertEquals(204, run("DELETE team/d1").status);
 		assertEquals(404, run("GET team/d1").status);
 		assertEquals(404, run("DELETE team/d1").status);
+	}
+
+	private static List<Long> storageSizes;
+
+	/** The storage size handler, installed by storageSizeFollowsPostAndDelete; it records only while that test runs. */
+	public static void handleStorageSize(URI uri, long size) {
+		if (storageSizes != null) {
+			storageSizes.add(size);
+		}
+	}
+
+	@Test
+	public void storageSizeFollowsPostAndDelete() throws Exception {
+		ExtendedDBFunctionsHandler.initStorageSizeHandler(ExampleHostTest.class.getName());
+		storageSizes = new ArrayList<>();
+		try {
+			run("POST team {\"name\":\"sz1\"}");
+			run("DELETE team/sz1");
+			assertEquals(List.of(1L, -1L), storageSizes);
+		} finally {
+			storageSizes = null;
+		}
 	}
 
 	@Test
@@ -149,6 +206,43 @@ public class ExampleHostTest {
 		assertEquals(3, run("COUNT team/t2/member").json.getInt("totalCount"));
 	}
 
+	/** A write the controller refuses for the current user leaves access control on for the next write. */
+	@Test
+	public void refusedWriteKeepsAccessControlForLaterWrites() throws Exception {
+		int[] checks = { 0 };
+		AccessController.setAccessController(new AccessController() {
+			@Override
+			public boolean isACCheckNeeded(URI uri, Method operation) {
+				return true;
+			}
+
+			@Override
+			public void doACCheck(URI uri, Method operation) {
+				checks[0]++;
+			}
+
+			@Override
+			public void check(AccessControllerData data, URI uri) {
+			}
+
+			@Override
+			public boolean isResourceModificationAllowedForCurrentUser(URI uri, Method operation, Message m) throws ResourceException {
+				if (m instanceof TeamProto.Team && ((TeamProto.Team) m).getName().equals("ac-deny")) {
+					throw new ResourceException(ResourceErrorCode.R106);
+				}
+				return true;
+			}
+		});
+		try {
+			Result denied = run("POST team {\"name\":\"ac-deny\"}");
+			assertTrue(denied.error, denied.error.startsWith("R106: "));
+			assertEquals(200, run("POST team {\"name\":\"ac-ok\"}").status);
+			assertEquals(2, checks[0]);
+		} finally {
+			AccessController.setAccessController(null);
+		}
+	}
+
 	@Test
 	public void writesReachTheAuditHandlerWithOldAndNewValues() throws Exception {
 		run("POST team {\"name\":\"a1\",\"description\":\"old\"}");
@@ -163,6 +257,22 @@ public class ExampleHostTest {
 		assertEquals("[description]", put.columns);
 		KeepingAuditHandler.Entry delete = awaitAudit("DELETE", "\"name\":\"a1\"");
 		assertTrue(delete.oldData, delete.oldData.contains("\"description\":\"new\""));
+	}
+
+	/** A PUT row that clears a column, and one with no old row, as the audit consumer renders them. */
+	@Test
+	public void putAuditNamesAClearedColumnAndKeepsARowWithoutOldRow() throws Exception {
+		Row old = new Row("Team");
+		old.set("TEAM_ID", 9001L);
+		old.set("NAME", "ac1");
+		old.set("DESCRIPTION", "old");
+		Row cleared = new Row("Team");
+		cleared.set("TEAM_ID", 9001L);
+		cleared.set("NAME", "ac1");
+		assertEquals("[description]", ProcessAuditQueue.getJSON(List.of(old), List.of(cleared), null).get(0)[2]);
+		List<String[]> noOld = ProcessAuditQueue.getJSON(List.of(), List.of(cleared), null);
+		assertEquals(1, noOld.size());
+		assertTrue(noOld.get(0)[1], noOld.get(0)[1].contains("\"name\":\"ac1\""));
 	}
 
 	/** The audit consumer runs on its own thread, so entries arrive a little later. */

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zoho.example.TeamProto.Team.Member;
 import com.zoho.protobuf.Message;
+import com.zoho.resource.Criteria;
 import com.zoho.resource.RESTProperties;
+import com.zoho.resource.ResourceException;
+import com.zoho.resource.ResourceException.ResourceErrorCode;
 import com.zoho.resource.cluster.RedisNode;
 import com.zoho.resource.example.ExampleHost.Result;
 import com.zoho.resource.internal.CacheStorageTransfererInterface;
@@ -143,6 +147,13 @@ public class RedisCacheTest {
 		RedisNode node = JedisPoolUtil.getCorrectNode(Pools.OPT_POOL, "rs-ann_member_id");
 		assertArrayEquals(ann.toByteArray(), node.get("rs-ann_member_id".getBytes()));
 		assertNull(storage.getData("example", "member", "login", "rs-nobody", null));
+		assertEquals(ann, storage.getData("example", "member", "login", "rs-ann", roleNot("member")));
+		try {
+			storage.getData("example", "member", "login", "rs-ann", roleNot("lead"));
+			fail();
+		} catch (ResourceException ex) {
+			assertEquals(ResourceErrorCode.A102, ex.getErrorCodeObj());
+		}
 		List<Object> children = storage.getMultiData("example", "member", "login", "rs1", null, 0, 0, -1);
 		assertEquals(2, children.size());
 		assertArrayEquals(ann.toByteArray(), (byte[]) children.get(0));
@@ -164,5 +175,9 @@ public class RedisCacheTest {
 		storage.unLockMetaData();
 		assertTrue(storage.canLockMetaData());
 		storage.unLockMetaData();
+	}
+
+	private static Criteria roleNot(String role) {
+		return new Criteria(ExampleHost.MODULE, "member", "ROLE", Criteria.Comparator.NOT_EQUALS, role, false);
 	}
 }
