@@ -45,12 +45,12 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
      */
     public void initTarantoolPool(){
     	try {
-    		// The pool is keyed by getClusteNodeName(), the same key getResource looks up.
-    		TarantoolConnectionPoolHandler.initialize(getIp(), getClusteNodeName());
+    		// The pool is keyed by getClusterNodeName(), the same key getResource looks up.
+    		TarantoolConnectionPoolHandler.initialize(getIp(), getClusterNodeName());
 			isInited = true;
 			
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, new StringBuilder("Exception in Initing Tarantool Pool ").append(getClusteNodeName()).append(" ").toString(), e);
+			LOGGER.log(Level.SEVERE, new StringBuilder("Exception in Initing Tarantool Pool ").append(getClusterNodeName()).append(" ").toString(), e);
 			// After a failed init the node stays unusable and every operation returns its failure
 			// value.
 			isInited = false;
@@ -59,23 +59,20 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     /**
      * For example, cluster "c1" and node "n2" give "c1_n2".
      */
-    private String getClusteNodeName(){
-    	return new StringBuilder().append(getClusterName()).append("_").append(getNodeName()).toString();
-    }
     public TResultSet select(String space, String index, Object ... fields){
     	if (!isInited) {
     		return null;
     	}
     	try {
-    		TarantoolDBConnection con  = getResource(getClusteNodeName());
+    		TarantoolDBConnection con  = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool Select ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool Select ").append(getClusterNodeName()).toString());
 				return null;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		Integer indexId = resolveIndex(space, index,con);
     		if (spaceId == null || indexId == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
 				return null;
 			}
     		// Identical to get() apart from the log text.
@@ -92,15 +89,15 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	}
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool get ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool get ").append(getClusterNodeName()).toString());
 				return null;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		Integer indexId = resolveIndex(space, index,con);
     		if (spaceId == null || indexId == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
 				return null;
 			}
     		TResultSet result =con.select(spaceId, indexId, Arrays.asList(fields), 0, 5000, 0);
@@ -119,16 +116,16 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	if(!isInited) return false;
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusterNodeName()).toString());
 				return false;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		// A null index means the "primary" index.
     		Integer indexId = resolveIndex(space,(index==null ? "primary":index),con);
     		if (spaceId == null || indexId == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).append(" indexId: ").append(indexId).toString());
 				return false;
 			}
     		List opList = new ArrayList();
@@ -167,14 +164,14 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     		TarantoolSpace.Index indexObj = spaceObj.getIndex("primary");
     		// Thrown inside the try, so the caller only sees false.
     		if(spaceObj.hasUniqueIndex())throw new Exception("Cannot upsert space with unique secondary index");
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusterNodeName()).toString());
 				return false;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		if (spaceId == null ) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).toString());
 				return false;
 			}
     		List opList = new ArrayList();
@@ -201,14 +198,14 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	if(!isInited) return null;
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool Delete ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool Delete ").append(getClusterNodeName()).toString());
 				return null;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		if (spaceId == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).toString());
 				return null;
 			}
     		return con.delete(spaceId, Arrays.asList(fields));
@@ -221,9 +218,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	if(!isInited) return null;
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool call ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool call ").append(getClusterNodeName()).toString());
 				return null;
 			}
     		TResultSet result = con.call(function, arguments);
@@ -244,9 +241,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	if(!isInited)return null;
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool eval ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool eval ").append(getClusterNodeName()).toString());
 				return null;
 			}
     		return con.eval(script, arguments);
@@ -261,9 +258,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	TarantoolDBConnection con  = null;
     	long count = -1;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool increment ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool increment ").append(getClusterNodeName()).toString());
 				return -1;
 			}
     		// Calls the server function box.space.<space>:inc. The first field of the first
@@ -286,9 +283,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	TarantoolDBConnection con  = null;
     	long count = -1;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool decrement ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool decrement ").append(getClusterNodeName()).toString());
 				return -1;
 			}
     		// Mirror of increment using :dec.
@@ -311,9 +308,9 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	}
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool scriptLoad ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool scriptLoad ").append(getClusterNodeName()).toString());
 				return;
 			}
     		// Each script is evaluated as "name = body", which assigns it to a server global under
@@ -421,14 +418,14 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	}
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusterNodeName()).toString());
 				return false;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		if (spaceId == null ) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).toString());
 				return false;
 			}
     		con.insert(spaceId, allFields);
@@ -449,14 +446,14 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	}
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusterNodeName()).toString());
 				return false;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		if (spaceId == null ) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).toString());
 				return false;
 			}
     		List opList = new ArrayList();
@@ -480,14 +477,14 @@ public class TarantoolNodeImpl extends Node implements TarantoolNode {
     	}
     	TarantoolDBConnection con  = null;
     	try {
-    		con = getResource(getClusteNodeName());
+    		con = getResource(getClusterNodeName());
     		if (con == null) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusteNodeName()).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not get connection Tarantool upsert ").append(getClusterNodeName()).toString());
 				return false;
 			}
     		Integer spaceId = resolveSpace(space, con);
     		if (spaceId == null ) {
-				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusteNodeName()).append(" spaceId: ").append(spaceId).toString());
+				LOGGER.log(Level.WARNING,new StringBuilder("Could not resolve index or spaceid Tarantool ").append(getClusterNodeName()).append(" spaceId: ").append(spaceId).toString());
 				return false;
 			}
     		// Fewer than three fields is signalled with ArrayStoreException. It is caught below,
