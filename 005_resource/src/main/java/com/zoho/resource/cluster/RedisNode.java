@@ -62,9 +62,9 @@ public interface RedisNode {
 	 * This method has a String form and a byte[] form. The int argument is passed through to the
 	 * implementation unchanged.
 	 */
-	String evalSHA(String sha, int num, String... values); //No I18N
+	String evalSHA(String scriptName, int numKeys, String... values); //No I18N
 
-	byte[] evalSHA(String sha, int num, byte[]... values);
+	byte[] evalSHA(String scriptName, int numKeys, byte[]... values);
 
 	Set<String> smembers(String key); //No I18N
 

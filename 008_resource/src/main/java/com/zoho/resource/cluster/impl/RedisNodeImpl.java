@@ -221,20 +221,20 @@ public class RedisNodeImpl extends Node implements RedisNode {
 	}
 
 	/**
-	 * Runs the script loaded under the name sha with num keys.
+	 * Runs the script loaded under scriptName with numKeys keys.
 	 */
 	@Override
-	public String evalSHA(String sha, int num, String... values) {
+	public String evalSHA(String scriptName, int numKeys, String... values) {
 		try (Jedis jedis = pool.getResource()) {
-			Object result = jedis.evalsha(shaMap.get(sha), num, values);
+			Object result = jedis.evalsha(shaMap.get(scriptName), numKeys, values);
 			return result == null ? null : String.valueOf(result);
 		}
 	}
 
 	@Override
-	public byte[] evalSHA(String sha, int num, byte[]... values) {
+	public byte[] evalSHA(String scriptName, int numKeys, byte[]... values) {
 		try (Jedis jedis = pool.getResource()) {
-			return (byte[]) jedis.evalsha(shaMap.get(sha).getBytes(StandardCharsets.UTF_8), num, values);
+			return (byte[]) jedis.evalsha(shaMap.get(scriptName).getBytes(StandardCharsets.UTF_8), numKeys, values);
 		}
 	}
 
