@@ -136,7 +136,7 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
      * SHA-256 hex of the URL-decoded URI string, plus an optional version suffix. For example "<64
      * hex chars>_3" when the key version is "3". Returns null when decoding or hashing fails.
      */
-    public static String SHA5(URI uri,String agentVersion)
+    public static String uriSha256(URI uri,String agentVersion)
     {
         try
             {

@@ -54,7 +54,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
     RESTRepresentation output = null;
 
     // The key version is null here, so this sha only matches lookups built the same way.
-    String sha = SHA5(uri, null);
+    String sha = uriSha256(uri, null);
 
     try {
 
@@ -71,7 +71,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
           // form also hit.
           if (uri.getAttribute("X-Uncanonicalized-URI") != null) {
             URI uncanonicalizedURI = (URI) uri.getAttribute("X-Uncanonicalized-URI");
-            populateURICache(uncanonicalizedURI, output, SHA5(uncanonicalizedURI, null));
+            populateURICache(uncanonicalizedURI, output, uriSha256(uncanonicalizedURI, null));
           }
         }
 
@@ -113,7 +113,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
   }
 
   public static void populateURICache(URI uri, RESTRepresentation output) throws Exception {
-    String sha = SHA5(uri, null);
+    String sha = uriSha256(uri, null);
     populateURICache(uri, output, sha);
   }
 
@@ -416,7 +416,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
     RESTRepresentation output = null;
 
     // creating sha with key info to fetch
-    String sha = SHA5(uri, agentVersion);
+    String sha = uriSha256(uri, agentVersion);
 
     byte[] cachedPbr = null;
 

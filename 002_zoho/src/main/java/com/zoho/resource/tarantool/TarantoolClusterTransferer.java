@@ -55,7 +55,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 	@Override
 	public RESTRepresentation doGET(URI uri, Message representation) throws ResourceException {
 		RESTRepresentation output = null;
-		String sha = SHA5(uri, null);
+		String sha = uriSha256(uri, null);
 		byte[] cachedPbr = null;
 		try {
 			cachedPbr = getDataFromCache(sha, uri);
@@ -83,7 +83,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 	@Override
 	public RESTRepresentation handleFetchOrPopulate(URI uri, Message representation) throws ResourceException {
 		RESTRepresentation output = null;
-		String sha = SHA5(uri, null);
+		String sha = uriSha256(uri, null);
 		try {
 			output = performOptimisticLocking(uri, sha, representation);
 			if (output == null) {
@@ -95,7 +95,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 					// hit the cache.
 					if (uri.getAttribute("X-Uncanonicalized-URI") != null) {
 						URI uncanonicalizedURI = (URI) uri.getAttribute("X-Uncanonicalized-URI");
-						handlePopulation(uncanonicalizedURI, output, SHA5(uncanonicalizedURI, null));
+						handlePopulation(uncanonicalizedURI, output, uriSha256(uncanonicalizedURI, null));
 					}
 				}
 				auditMiss(uri);
@@ -116,7 +116,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 
 	@Override
 	public void handleClearance(URI uri) throws Exception {
-		String sha = SHA5(uri, null);
+		String sha = uriSha256(uri, null);
 
 		LOGGER.log(Level.INFO, new StringBuilder().append("Clearance called for URI :").append(uri).append(" SHA :").append(sha).toString());
 		// Clean old Cache for all executions

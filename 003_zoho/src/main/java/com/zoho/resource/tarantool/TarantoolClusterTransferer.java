@@ -62,7 +62,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
     @Override
     public RESTRepresentation doGET(URI uri, Message representation) throws ResourceException {
         RESTRepresentation output = null;
-        String sha = SHA5(uri, null);
+        String sha = uriSha256(uri, null);
         byte[] cachedPbr = null;
         try {
             cachedPbr = getDataFromCache(sha, uri);
@@ -90,7 +90,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
     @Override
     public RESTRepresentation handleFetchOrPopulate(URI uri, Message representation) throws ResourceException {
         RESTRepresentation output = null;
-        String sha = SHA5(uri, null);
+        String sha = uriSha256(uri, null);
         try {
             output = performOptimisticLocking(uri, sha, representation);
             if (output == null) {
@@ -101,7 +101,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 
                     if (uri.getAttribute("X-Uncanonicalized-URI") != null) {
                         URI uncanonicalizedURI = (URI) uri.getAttribute("X-Uncanonicalized-URI");
-                        handlePopulation(uncanonicalizedURI, output, SHA5(uncanonicalizedURI, null)); //Populating the Data with corresponding SHA Key
+                        handlePopulation(uncanonicalizedURI, output, uriSha256(uncanonicalizedURI, null)); //Populating the Data with corresponding SHA Key
                     }
                 }
                 auditMiss(uri);
@@ -123,7 +123,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
 
     @Override
     public void handleClearance(URI uri) throws Exception {
-        String sha = SHA5(uri, null);
+        String sha = uriSha256(uri, null);
         LOGGER.log(Level.INFO, "Clearance called for URI :" + uri + " SHA :" + sha);
         clearCache(uri, true, false); //Clearing data + NPO 
         clearCache(uri, false, true); //Clearing Count
