@@ -22,17 +22,17 @@ class TRData {
 	 * 10-second flush window.
 	 */
 	private static long timeCounter = -1;
-	private static long rdb = 0;
-	private static long tdb = 0;
-	private static long rt = 0;
-	private static long rtm = 0;
+	private static long rdbCount = 0;
+	private static long tdbCount = 0;
+	private static long equalCount = 0;
+	private static long trDiffCount = 0;
 	private static long total = 0;
-	private static long rtn = 0;
-	private static long rn = 0;
-	private static long tn = 0;
-	private static long rtnew = 0;
-	private static long rdbdiff = 0;
-	private static long tdbdiff = 0;
+	private static long trNullCount = 0;
+	private static long rNullCount = 0;
+	private static long tNullCount = 0;
+	private static long trNewCount = 0;
+	private static long rdbDiffCount = 0;
+	private static long tdbDiffCount = 0;
 	private static HashSet<String> rNull = new HashSet<>();
 	private static HashSet<String> tNull = new HashSet<>();
 	private static HashSet<String> trDiff = new HashSet<>();
@@ -102,10 +102,10 @@ class TRData {
 						}else {
 							trDiff.add(uriString);
 						}
-						rtm++;
+						trDiffCount++;
 					}
 					else {
-						rt++;
+						equalCount++;
 					}
 				}
 				else if(!redisD.getMessages().equals(tarantoolD.getMessages())) {
@@ -115,28 +115,28 @@ class TRData {
 					}else {
 						trDiff.add(uriString);
 					}
-					rtm++;
+					trDiffCount++;
 				} 
 				else {
-					rt++;
+					equalCount++;
 				}
 			}
 			else if("REDICACHECLUSTER".equals(redisD.getPbr().getHitFrom()) && "DB".equals(tarantoolD.getPbr().getHitFrom())) {
 				if(uri.isCount()) {
 					if(redisD.getPbr().getTotalCount() != tarantoolD.getPbr().getTotalCount()) {
 						rdbDiff.add(uriString);
-						rdbdiff++;
+						rdbDiffCount++;
 					}
 					else {
-						rdb++;
+						rdbCount++;
 					}
 				}
 				else if(!redisD.getMessages().equals(tarantoolD.getMessages())) {
 					rdbDiff.add(uriString);
-					rdbdiff++;
+					rdbDiffCount++;
 				} 
 				else {
-					rdb++;
+					rdbCount++;
 				}
 			}
 			else if("DB".equals(redisD.getPbr().getHitFrom()) && "TARANTOOLCLUSTER".equals(tarantoolD.getPbr().getHitFrom())) {
@@ -147,10 +147,10 @@ class TRData {
 						}else {
 							tdbDiff.add(uriString);
 						}
-						tdbdiff++;
+						tdbDiffCount++;
 					}
 					else {
-						tdb++;
+						tdbCount++;
 					}
 				}
 				else if(!redisD.getMessages().equals(tarantoolD.getMessages())) {
@@ -159,23 +159,23 @@ class TRData {
 					}else {
 						tdbDiff.add(uriString);
 					}
-					tdbdiff++;
+					tdbDiffCount++;
 				} 
 				else {
-					tdb++;
+					tdbCount++;
 				}
 			} 
 			else {
 				// Any other pair of hit sources is counted as new. If reading either source
-				// throws, the URI goes to trException and rtnew is not incremented.
+				// throws, the URI goes to trException and trNewCount is not incremented.
 				try {
 					// The increment and decrement cancel each other out.
 					if(redisD.getPbr().getHitFrom().equals("REDICACHECLUSTER") && tarantoolD.getPbr().getHitFrom().equals("TARANTOOLCLUSTER")) {
-						rtnew++;
-						rtnew--;
+						trNewCount++;
+						trNewCount--;
 					}
 					trNew.add(uriString);
-					rtnew++;
+					trNewCount++;
 				} catch(Exception e) {
 					trException.add(uriString +" :: "+redisD.getPbr()+" :: "+tarantoolD.getPbr());
 				}
@@ -184,17 +184,17 @@ class TRData {
 		else if(redisD == null && tarantoolD != null) {
 			// Only the Tarantool path returned data.
 			rNull.add(uriString);
-			rn++;
+			rNullCount++;
 		}
 		else if(redisD != null && tarantoolD == null) {
 				tNull.add(uriString);
-				tn++;
+				tNullCount++;
 			
 		}
 		else {
 			// Neither path returned data.
 			trNull.add(uriString);
-			rtn++;
+			trNullCount++;
 		}
 		}
 		catch(Exception e) {
@@ -255,44 +255,44 @@ class TRData {
 				total = 0;
 				
 				temp = (tempMap.get(TRDKey.Equal.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.Equal.getKey()));
-				tempMap.put(TRDKey.Equal.getKey(), (temp + rt )+ "");
-				rt = 0;
+				tempMap.put(TRDKey.Equal.getKey(), (temp + equalCount )+ "");
+				equalCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TRDiff.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TRDiff.getKey()));
-				tempMap.put(TRDKey.TRDiff.getKey(), (temp + rtm )+ "");
-				rtm = 0;
+				tempMap.put(TRDKey.TRDiff.getKey(), (temp + trDiffCount )+ "");
+				trDiffCount = 0;
 				
 				temp = (tempMap.get(TRDKey.RNull.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.RNull.getKey()));
-				tempMap.put(TRDKey.RNull.getKey(), (temp + rn )+ "");
-				rn = 0;
+				tempMap.put(TRDKey.RNull.getKey(), (temp + rNullCount )+ "");
+				rNullCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TNull.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TNull.getKey()));
-				tempMap.put(TRDKey.TNull.getKey(), (temp + tn )+ "");
-				tn = 0;
+				tempMap.put(TRDKey.TNull.getKey(), (temp + tNullCount )+ "");
+				tNullCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TRNull.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TRNull.getKey()));
-				tempMap.put(TRDKey.TRNull.getKey(), (temp + rtn )+ "");
-				rtn = 0;
+				tempMap.put(TRDKey.TRNull.getKey(), (temp + trNullCount )+ "");
+				trNullCount = 0;
 				
 				temp = (tempMap.get(TRDKey.RDBDiff.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.RDBDiff.getKey()));
-				tempMap.put(TRDKey.RDBDiff.getKey(), (temp + rdbdiff )+ "");
-				rdbdiff = 0;
+				tempMap.put(TRDKey.RDBDiff.getKey(), (temp + rdbDiffCount )+ "");
+				rdbDiffCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TDBDiff.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TDBDiff.getKey()));
-				tempMap.put(TRDKey.TDBDiff.getKey(), (temp + tdbdiff )+ "");
-				tdbdiff = 0;
+				tempMap.put(TRDKey.TDBDiff.getKey(), (temp + tdbDiffCount )+ "");
+				tdbDiffCount = 0;
 				
 				temp = (tempMap.get(TRDKey.RDB.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.RDB.getKey()));
-				tempMap.put(TRDKey.RDB.getKey(), (temp + rdb)+"");
-				rdb = 0;
+				tempMap.put(TRDKey.RDB.getKey(), (temp + rdbCount)+"");
+				rdbCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TDB.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TDB.getKey()));
-				tempMap.put(TRDKey.TDB.getKey(), (temp + tdb)+"");
-				tdb = 0;
+				tempMap.put(TRDKey.TDB.getKey(), (temp + tdbCount)+"");
+				tdbCount = 0;
 				
 				temp = (tempMap.get(TRDKey.TRNew.getKey()) == null) ? 0:Long.parseLong(tempMap.get(TRDKey.TRNew.getKey()));
-				tempMap.put(TRDKey.TRNew.getKey(), (temp + rtnew)+"");
-				rtnew = 0;
+				tempMap.put(TRDKey.TRNew.getKey(), (temp + trNewCount)+"");
+				trNewCount = 0;
 				
 				// All merged counts go back in one HMSET.
 				node.hmset("TarantoolRedisDataChecker_Count", tempMap);
@@ -321,7 +321,7 @@ class TRData {
 	 * Affects only entries added after the call. Entries already held keep the form they were
 	 * added in.
 	 */
-	public static void toggleDataMonitor(boolean toggle) {
+	public static void setDataMonitor(boolean toggle) {
 		isData = toggle;
 	}
 }

@@ -24,17 +24,17 @@ class TRData
      * write happens about 10 seconds after that instance was created.
      */
     private static long timeCounter = -1;
-    private static long rdb = 0;
-    private static long tdb = 0;
-    private static long rt = 0;
-    private static long rtm = 0;
+    private static long rdbCount = 0;
+    private static long tdbCount = 0;
+    private static long equalCount = 0;
+    private static long trDiffCount = 0;
     private static long total = 0;
-    private static long rtn = 0;
-    private static long rn = 0;
-    private static long tn = 0;
-    private static long rtnew = 0;
-    private static long rdbdiff = 0;
-    private static long tdbdiff = 0;
+    private static long trNullCount = 0;
+    private static long rNullCount = 0;
+    private static long tNullCount = 0;
+    private static long trNewCount = 0;
+    private static long rdbDiffCount = 0;
+    private static long tdbDiffCount = 0;
     private static HashSet<String> rNull = new HashSet<String>();
     private static HashSet<String> tNull = new HashSet<String>();
     private static HashSet<String> trDiff = new HashSet<String>();
@@ -124,11 +124,11 @@ class TRData
                             {
                                 trDiff.add (uriString);
                             }
-                            ++rtm;
+                            ++trDiffCount;
                         }
                         else
                         {
-                            ++rt;
+                            ++equalCount;
                         }
                     }
                     else if (!redisD.getMessages ().equals (tarantoolD.getMessages ()))
@@ -141,11 +141,11 @@ class TRData
                         {
                             trDiff.add (uriString);
                         }
-                        ++rtm;
+                        ++trDiffCount;
                     }
                     else
                     {
-                        ++rt;
+                        ++equalCount;
                     }
                 }
                 else if ("REDICACHECLUSTER".equals (redisD.getPbr ().getHitFrom ()) && "DB".equals (tarantoolD.getPbr ().getHitFrom ()))
@@ -155,21 +155,21 @@ class TRData
                         if (redisD.getPbr ().getTotalCount () != tarantoolD.getPbr ().getTotalCount ())
                         {
                             rdbDiff.add (uriString);
-                            ++rdbdiff;
+                            ++rdbDiffCount;
                         }
                         else
                         {
-                            ++rdb;
+                            ++rdbCount;
                         }
                     }
                     else if (!redisD.getMessages ().equals (tarantoolD.getMessages ()))
                     {
                         rdbDiff.add (uriString);
-                        ++rdbdiff;
+                        ++rdbDiffCount;
                     }
                     else
                     {
-                        ++rdb;
+                        ++rdbCount;
                     }
                 }
                 else if ("DB".equals (redisD.getPbr ().getHitFrom ()) && "TARANTOOLCLUSTER".equals (tarantoolD.getPbr ().getHitFrom ()))
@@ -186,11 +186,11 @@ class TRData
                             {
                                 tdbDiff.add (uriString);
                             }
-                            ++tdbdiff;
+                            ++tdbDiffCount;
                         }
                         else
                         {
-                            ++tdb;
+                            ++tdbCount;
                         }
                     }
                     else if (!redisD.getMessages ().equals (tarantoolD.getMessages ()))
@@ -203,11 +203,11 @@ class TRData
                         {
                             tdbDiff.add (uriString);
                         }
-                        ++tdbdiff;
+                        ++tdbDiffCount;
                     }
                     else
                     {
-                        ++tdb;
+                        ++tdbCount;
                     }
                 }
                 else
@@ -219,11 +219,11 @@ class TRData
                     {
                         if (redisD.getPbr ().getHitFrom ().equals ("REDICACHECLUSTER") && tarantoolD.getPbr ().getHitFrom ().equals ("TARANTOOLCLUSTER"))
                         {
-                            ++rtnew;
-                            --rtnew;
+                            ++trNewCount;
+                            --trNewCount;
                         }
                         trNew.add (uriString);
-                        ++rtnew;
+                        ++trNewCount;
                     }
                     catch (Exception e)
                     {
@@ -234,17 +234,17 @@ class TRData
             else if (redisD == null && tarantoolD != null)
             {
                 rNull.add (uriString);
-                ++rn;
+                ++rNullCount;
             }
             else if (redisD != null && tarantoolD == null)
             {
                 tNull.add (uriString);
-                ++tn;
+                ++tNullCount;
             }
             else
             {
                 trNull.add (uriString);
-                ++rtn;
+                ++trNullCount;
             }
         }
         catch (Exception e)
@@ -315,35 +315,35 @@ class TRData
                 tempMap.put (TRDKey.Total.getKey (), (temp + total) + "");
                 total = 0;
                 temp = tempMap.get (TRDKey.Equal.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.Equal.getKey ()));
-                tempMap.put (TRDKey.Equal.getKey (), (temp + rt) + "");
-                rt = 0;
+                tempMap.put (TRDKey.Equal.getKey (), (temp + equalCount) + "");
+                equalCount = 0;
                 temp = tempMap.get (TRDKey.TRDiff.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TRDiff.getKey ()));
-                tempMap.put (TRDKey.TRDiff.getKey (), (temp + rtm) + "");
-                rtm = 0;
+                tempMap.put (TRDKey.TRDiff.getKey (), (temp + trDiffCount) + "");
+                trDiffCount = 0;
                 temp = tempMap.get (TRDKey.RNull.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.RNull.getKey ()));
-                tempMap.put (TRDKey.RNull.getKey (), (temp + rn) + "");
-                rn = 0;
+                tempMap.put (TRDKey.RNull.getKey (), (temp + rNullCount) + "");
+                rNullCount = 0;
                 temp = tempMap.get (TRDKey.TNull.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TNull.getKey ()));
-                tempMap.put (TRDKey.TNull.getKey (), (temp + tn) + "");
-                tn = 0;
+                tempMap.put (TRDKey.TNull.getKey (), (temp + tNullCount) + "");
+                tNullCount = 0;
                 temp = tempMap.get (TRDKey.TRNull.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TRNull.getKey ()));
-                tempMap.put (TRDKey.TRNull.getKey (), (temp + rtn) + "");
-                rtn = 0;
+                tempMap.put (TRDKey.TRNull.getKey (), (temp + trNullCount) + "");
+                trNullCount = 0;
                 temp = tempMap.get (TRDKey.RDBDiff.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.RDBDiff.getKey ()));
-                tempMap.put (TRDKey.RDBDiff.getKey (), (temp + rdbdiff) + "");
-                rdbdiff = 0;
+                tempMap.put (TRDKey.RDBDiff.getKey (), (temp + rdbDiffCount) + "");
+                rdbDiffCount = 0;
                 temp = tempMap.get (TRDKey.TDBDiff.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TDBDiff.getKey ()));
-                tempMap.put (TRDKey.TDBDiff.getKey (), (temp + tdbdiff) + "");
-                tdbdiff = 0;
+                tempMap.put (TRDKey.TDBDiff.getKey (), (temp + tdbDiffCount) + "");
+                tdbDiffCount = 0;
                 temp = tempMap.get (TRDKey.RDB.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.RDB.getKey ()));
-                tempMap.put (TRDKey.RDB.getKey (), (temp + rdb) + "");
-                rdb = 0;
+                tempMap.put (TRDKey.RDB.getKey (), (temp + rdbCount) + "");
+                rdbCount = 0;
                 temp = tempMap.get (TRDKey.TDB.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TDB.getKey ()));
-                tempMap.put (TRDKey.TDB.getKey (), (temp + tdb) + "");
-                tdb = 0;
+                tempMap.put (TRDKey.TDB.getKey (), (temp + tdbCount) + "");
+                tdbCount = 0;
                 temp = tempMap.get (TRDKey.TRNew.getKey ()) == null ? 0 : Long.parseLong (tempMap.get (TRDKey.TRNew.getKey ()));
-                tempMap.put (TRDKey.TRNew.getKey (), (temp + rtnew) + "");
-                rtnew = 0;
+                tempMap.put (TRDKey.TRNew.getKey (), (temp + trNewCount) + "");
+                trNewCount = 0;
                 // Writes every counter field back in one HMSET.
                 node.hmset ("TarantoolRedisDataChecker_Count", tempMap);
                 node = (RedisNode) JedisPoolUtil.getCorrectNode (JedisPoolUtil.Pools.OPT_POOL, "TRDException");
@@ -372,7 +372,7 @@ class TRData
      * When on, TRDiff and TDBDiff entries include the timestamp and both results instead of the
      * bare URI. It has no effect on the other sets.
      */
-    public static void toggleDataMonitor (boolean toggle)
+    public static void setDataMonitor (boolean toggle)
     {
         isData = toggle;
     }
