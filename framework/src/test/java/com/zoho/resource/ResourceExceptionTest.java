@@ -59,7 +59,7 @@ public class ResourceExceptionTest {
     }
 
     @Test
-    public void unknownCodesAreRejectedAsTheCodeDoes() {
+    public void unknownErrorCodesResolveToNullAndStillRaise() {
         assertNull(ResourceErrorCode.getErrorCode("NOPE"));
         assertNull(ResourceErrorCode.getErrorCode(null));
         assertNull(ResourceErrorCode.valueOf(-1));

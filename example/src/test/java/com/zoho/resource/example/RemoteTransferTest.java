@@ -230,7 +230,7 @@ public class RemoteTransferTest {
 	}
 
 	@Test
-	public void remoteUserIPAddressAsTheCodeMeansIt() throws Exception {
+	public void remoteUserIPAddressIsThePeerThenForwardedThenSigned() throws Exception {
 		team("team/ip1"); // no header: the peer's address
 		assertEquals("127.0.0.1", loggedCaller("/team/ip1?"));
 
