@@ -104,9 +104,9 @@ public class ExtendedDBFunctionsHandler {
 		// Skip flags match only the text "true" in any case. A missing attribute becomes "null"
 		// through String.valueOf and does not skip.
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-							|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.handlers")))
-							|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.pre.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+							|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.handlers")))
+							|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.pre.handlers")))
 				)
 		){
 			return row;
@@ -259,8 +259,8 @@ public class ExtendedDBFunctionsHandler {
 	}
 	public static void applyExtendedPreDBFunctionsForMessage(String resourceType, URI uri, Transferer.Method operation, Message.Builder messageBuilder) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.pre.cache.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.pre.cache.handlers")))
 				)
 		){
 			return;
@@ -274,8 +274,8 @@ public class ExtendedDBFunctionsHandler {
 		// This check sits in the shared walker, so skip.cache.handlers suppresses both pre and
 		// post cache handlers.
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.cache.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.cache.handlers")))
 				)
 		){
 			return;
@@ -331,8 +331,8 @@ public class ExtendedDBFunctionsHandler {
 	}
 	public static void applyExtendedPostDBFunctionsForMessage(String resourceType, URI uri, Transferer.Method operation, Message.Builder messageBuilder) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.post.cache.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.post.cache.handlers")))
 				)
 		){
 			return;
@@ -431,9 +431,9 @@ public class ExtendedDBFunctionsHandler {
 			return;
 		}
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.post.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.post.handlers")))
 				)
 		){
 			return;
@@ -518,8 +518,8 @@ public class ExtendedDBFunctionsHandler {
 	}
 	public static void applyExtendedDBExceptionActionFunctions(Transferer.Method operation, URI uri, Row row, DataObject dO, Exception ex) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.exception.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.exception.handlers")))
 				)
 		){
 			return;
@@ -565,8 +565,8 @@ public class ExtendedDBFunctionsHandler {
 		// Rows of the usage tables listed above never trigger the storage handler.
 		if(storageSizeHandler != null && !storageSizeTables.contains(row.getTableName())){
 			if(uri !=null &&
-					("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-							|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.storage.handlers")))
+					("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+							|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.storage.handlers")))
 					)
 			){
 				return;
@@ -629,8 +629,8 @@ public class ExtendedDBFunctionsHandler {
 	
 	public static void handlePreAutomation(DataObject dO, URI uri, List<Message> messages, Transferer.Method operation, HashMap modifiedRows) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.pre.automation.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.pre.automation.handlers")))
 				)
 		){
 			return;
@@ -642,8 +642,8 @@ public class ExtendedDBFunctionsHandler {
 	}
 	public static void handlePostAutomation(DataObject dO, URI uri, List<Message> messages, Transferer.Method operation, HashMap modifiedRows) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.post.automation.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.post.automation.handlers")))
 				)
 		){
 			return;
@@ -654,8 +654,8 @@ public class ExtendedDBFunctionsHandler {
 	}
 	public static void handleAutomation(DataObject dO, URI uri, List<Message> messages, Transferer.Method operation, HashMap modifiedRows, String type) throws Exception {
 		if(uri !=null &&
-				("true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.all.handlers")))
-						|| "true".equalsIgnoreCase(String.valueOf((Object) uri.getAttribute("skip.automation.handlers")))
+				("true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.all.handlers")))
+						|| "true".equalsIgnoreCase(String.valueOf(uri.getAttribute("skip.automation.handlers")))
 				)
 		){
 			return;
