@@ -1508,7 +1508,7 @@ public final class RESTProperties {
 
 	public void setResourceExcludeAudit(Map<String, String> auditConfigurationsMap) {
 	        if(auditConfigurationsMap.get("resource.exclude.audit") != null) {
-				resourceExcludeAuditPatternString = (String)auditConfigurationsMap.get("resource.exclude.audit");
+				resourceExcludeAuditPatternString = auditConfigurationsMap.get("resource.exclude.audit");
 	        }
 	}
 

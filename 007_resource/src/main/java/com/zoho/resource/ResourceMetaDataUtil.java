@@ -138,7 +138,7 @@ public class ResourceMetaDataUtil {
 		while(rmdKeys.hasNext()){
 			ResourceMetaData rmd = ttresourceMetaData.get(rmdKeys.next());
 			String resourceName = rmd.getResourceName();
-			TemplateTableInterface ttClass = (TemplateTableInterface) rp.getTemplateTableClassMap().get(resourceName.toLowerCase());
+			TemplateTableInterface ttClass = rp.getTemplateTableClassMap().get(resourceName.toLowerCase());
 			String tableName = rmd.getBaseTableName() + "_" + ttClass.getInstanceID();
 			rmd = ResourceMetaData.newBuilder().mergeFrom(rmd).setTableName(tableName).build();
 			resourceMetaData.put(resourceName, rmd);

@@ -416,7 +416,7 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
                         }
                     // The runtime config must hold a Boolean; the cast throws otherwise, and the
                     // catch below logs it.
-                    if((Boolean) uri.getRESTProperties().getRuntimeConfig("show.hit.trace."+uri.getResourceType(),false))
+                    if(uri.getRESTProperties().getRuntimeConfig("show.hit.trace."+uri.getResourceType(),false))
                         {
                             LOGGER.log(Level.WARNING,"cache hit for "+uri.toURIString(true,true),new ResourceException(ResourceException.ResourceErrorCode.Z105));
                         }
@@ -444,7 +444,7 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
                         {
                             RedisStats.accountsStats("Accounts_IAM3calls","CRITERIA@NO", "MISS");
                         }
-                    if((Boolean) uri.getRESTProperties().getRuntimeConfig("show.miss.trace."+uri.getResourceType(),false))
+                    if(uri.getRESTProperties().getRuntimeConfig("show.miss.trace."+uri.getResourceType(),false))
                         {
                             LOGGER.log(Level.WARNING,"cache miss for "+uri.toURIString(true,true),new ResourceException(ResourceException.ResourceErrorCode.Z105));
                         }
@@ -577,7 +577,7 @@ public abstract class AbstractClusterTransferer implements CacheTransferer{
                         }
                 }
             }
-            if((idCnt!=idSet.size() || dataCnt!=dataSet.size()) && uri.getResourceType().matches((String) rp.getRuntimeConfig("multiparent.debug","$a"))){
+            if((idCnt!=idSet.size() || dataCnt!=dataSet.size()) && uri.getResourceType().matches(rp.getRuntimeConfig("multiparent.debug","$a"))){
                 LOGGER.log(Level.WARNING, "Multi ROOT - Changes have been made !!!!!!"+uri.toURIString(true, true)+" :: new DataSet "+dataSet +" new IDSet "+idSet);
             }
         }

@@ -209,9 +209,9 @@ public class StorageTransferer implements Transferer
 		                                {
 		                                	// The two outputs are passed to compareData in
 		                                	// opposite order depending on enable.Tarantool.
-		                                	if(rp.getTarantoolCacheEnabledProperty() && ((Boolean)rp.getRuntimeConfig("iam3.tarantool.data.check", false)))
+		                                	if(rp.getTarantoolCacheEnabledProperty() && (rp.getRuntimeConfig("iam3.tarantool.data.check", false)))
 		                                	{
-		                                		if(!((Boolean)rp.getRuntimeConfig("enable.Tarantool", false)))
+		                                		if(!(rp.getRuntimeConfig("enable.Tarantool", false)))
 		                                		{
 		                                			TarantoolRedisDataChecker.compareData(uri, output, rp.getSyncTransferer().transfer(syncURI, httpMethod, representation));
 		                                		}

@@ -302,7 +302,7 @@ public class ClusterTransferer extends AbstractClusterTransferer {
             ArrayList<String> keysTodel = new ArrayList<>();
             for (String tabname : ResourceMetaDataUtil.getAllTableNames()) {
               for (Node node : JedisPoolUtil.getAllNodes(JedisPoolUtil.Pools.DATA_POOL)) {
-                keysTodel.add(computeKey(uri.getRootResource(), rootIdentifier, tabname, isData, isCount) + "@" + ((Node) node).getNodeName());
+                keysTodel.add(computeKey(uri.getRootResource(), rootIdentifier, tabname, isData, isCount) + "@" + node.getNodeName());
               }
             }
             metaNode.del(keysTodel.toArray(new String[keysTodel.size()]));

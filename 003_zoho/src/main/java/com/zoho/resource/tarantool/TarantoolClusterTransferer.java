@@ -226,7 +226,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
         LOGGER.log(Level.FINE, "GetData Called for URI SHA: " + sha);
         try {
             TarantoolNode node = getNode(JedisPoolUtil.Pools.DATA_POOL_TT, sha);
-            TResultSet result = (TResultSet) node.call(IAM3_DATA_GET_DATA, sha, uri.getRootResource());
+            TResultSet result = node.call(IAM3_DATA_GET_DATA, sha, uri.getRootResource());
             TRow row = null;
             if (result != null && result.hasNext()) {
                 row = result.next();
@@ -242,7 +242,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                 cachedPbr = null;
             } else if (result != null && cachedPbr == null && row.getFieldsCount() == 2) {
                 ThreadLocalObjects.addToThreadLocal(IAM3_DATA_OP_KEY, true);
-                Long runkey = (Long) Long.valueOf(row.getFieldsAsList().get(1).toString());
+                Long runkey = Long.valueOf(row.getFieldsAsList().get(1).toString());
                 LOGGER.log(Level.FINE, "Tarantool Insert in getData runkey:" + runkey);
                 ThreadLocalObjects.addToThreadLocal(IAM3_RUNKEY, runkey + "");
             } else if (result == null) {
@@ -320,7 +320,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
                                         // Run keys are column 1 of each meta row for this root. Only
                                         // the data node named in the space name is asked to clear
                                         // them.
-                                        TResultSet smembers = (TResultSet) metaNode.select(resolvePseudoSpaceMapping(metakey + dataNode.getNodeName()), PRIMARY_INDEX, rootid);
+                                        TResultSet smembers = metaNode.select(resolvePseudoSpaceMapping(metakey + dataNode.getNodeName()), PRIMARY_INDEX, rootid);
                                         if (smembers != null && smembers.hasNext()) {
                                             Set<String> runkeys = new HashSet<>();
                                             while (smembers.hasNext()) {
@@ -434,7 +434,7 @@ public class TarantoolClusterTransferer extends AbstractClusterTransferer {
         try {
             Tracker.traceTime(new Object[]{"Before generate runkey from Tarantool"});
             TarantoolNode node = getNode(JedisPoolUtil.Pools.DATA_POOL_TT, uriSha);
-            runKey = (String) ThreadLocalObjects.getThreadLocal(IAM3_RUNKEY, "null");
+            runKey = ThreadLocalObjects.getThreadLocal(IAM3_RUNKEY, "null");
             if (runKey == null || "null".equals((runKey))) {
                 long runkey = node.increment(IAM3_COUNTERS, "SHA_KEY");
                 runKey = runkey + "";

@@ -201,7 +201,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 		}
 		catch(Exception e) {
 			LOGGER.log(Level.WARNING,"Exception while auditing. Resource Type: "+args.getResourceName()+", RestURL: "+args.getRestURL()+", ThreadInfo:"+args.getThreadName()+" - "+args.getRequestId()+", Zuid:"+args.getZuid(),e);
-			boolean enabledDebugLog = (Boolean) RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
+			boolean enabledDebugLog = RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
 			LOGGER.log(enabledDebugLog ? Level.WARNING : Level.FINE, "Exception while auditing Debug. Resource Type: {0}, RestURL: {1}, ThreadInfo:{2}-{3}, Zuid:{4} OldData: {5}, NewData: {6}, Message: {7} , Exe: {8}", new Object[]{args.getResourceName(), args.getRestURL(), args.getThreadName(), args.getRequestId(), args.getZuid(), args.getOldRows(), args.getNewRows(), args.getMessage(), e});
 		}
 	}
@@ -252,7 +252,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 		}
 		catch(Exception e) {
 			LOGGER.log(Level.WARNING,"Exception while auditing. Resource Type: "+args.getResourceName()+", RestURL: "+args.getRestURL()+", ThreadInfo:"+args.getThreadName()+" - "+args.getRequestId()+", Zuid:"+ args.getZuid(),e);
-			boolean enabledDebugLog = (Boolean) RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
+			boolean enabledDebugLog = RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
 			LOGGER.log(enabledDebugLog ? Level.WARNING : Level.FINE, "Exception while auditing Debug. Resource Type: {0}, RestURL: {1}, ThreadInfo:{2}-{3}, Zuid:{4} OldData: {5}, NewData: {6}, Message: {7} , Exe: {8}", new Object[]{args.getResourceName(), args.getRestURL(), args.getThreadName(), args.getRequestId(), args.getZuid(), args.getOldRows(), args.getNewRows(), args.getMessage(), e});
 		}
 	}
@@ -271,7 +271,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 		}
 		catch(Exception ex) {
 			LOGGER.log(Level.WARNING,"Exception while auditing. Resource Type: "+args.getResourceName()+", RestURL: "+args.getRestURL()+", ThreadInfo:"+args.getThreadName()+" - "+args.getRequestId()+", Zuid:"+ args.getZuid(),ex);
-			boolean enabledDebugLog = (Boolean) RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
+			boolean enabledDebugLog = RESTProperties.getDefaultInstance().getRuntimeConfig("audit.resa.failure.debug.log", false);
 			LOGGER.log(enabledDebugLog ? Level.WARNING : Level.FINE, "Exception while auditing Debug. Resource Type: {0}, RestURL: {1}, ThreadInfo:{2}-{3}, Zuid:{4} OldData: {5}, NewData: {6}, Message: {7} , Exe: {8}", new Object[]{args.getResourceName(), args.getRestURL(), args.getThreadName(), args.getRequestId(), args.getZuid(), args.getOldRows(), args.getNewRows(), args.getMessage(), ex});
 		}
 	}
@@ -394,7 +394,7 @@ public class ProcessAuditQueue extends TaskRunnable{
 	private static Set<String> getChangedColumns(JSONArray arr) {
 		Set<String> columns = new HashSet<String>();
 		for(int i=0; i<arr.length(); i++) {
-			JSONObject job = (JSONObject)arr.getJSONObject(i);
+			JSONObject job = arr.getJSONObject(i);
 			Set<String> keys = job.keySet();
 			for(String key : keys) {
 				if(!key.equals("modified_time") && !key.equals("parent")) {

@@ -149,8 +149,8 @@ public class ResourceMetaDataGenerator {
                 cd.setDescription((String) RESTUtil.getValue(attr, "description", null));
                 // The third argument is the fallback used when the key is absent. In this example,
                 // nullable defaults to true and identifier defaults to false.
-                cd.setNullable((Boolean) RESTUtil.getValue(attr, "nullable", true));
-                cd.setDataType(((String) RESTUtil.getValue(attr, "dataType", (String) null)).toUpperCase());
+                cd.setNullable(RESTUtil.getValue(attr, "nullable", true));
+                cd.setDataType(RESTUtil.getValue(attr, "dataType", (String) null).toUpperCase());
                 cd.setDefaultValue(RESTUtil.getValue(attr, "defaultValue", (String) null));
                 if (attr.containsKey("allowedValue")) {
                     Map<String, Object> avMap = (Map<String, Object>) attr.get("allowedValue");
@@ -174,7 +174,7 @@ public class ResourceMetaDataGenerator {
                 // An attribute marked as identifier gets a single-column unique key named
                 // <table>_<column>_UK. getUniqueKey then picks that key up as the resource
                 // identifier.
-                Boolean isUnique = (Boolean) RESTUtil.getValue(attr, "identifier", false);
+                Boolean isUnique = RESTUtil.getValue(attr, "identifier", false);
                 if (isUnique) {
                     UniqueKeyDefinition ukd = new UniqueKeyDefinition();
                     ukd.addColumn(columnName);
@@ -307,7 +307,7 @@ public class ResourceMetaDataGenerator {
             // carries the instance ID suffix, for example "T_5" for table "T" with instance 5. The
             // template class must be registered under the lowercased display name.
             if (td.isTemplate() && RESTUtil.isTemplatesInitialized()) {
-                TemplateTableInterface ttClass = (TemplateTableInterface) rp.getTemplateTableClassMap().get(td.getDisplayName().toLowerCase());
+                TemplateTableInterface ttClass = rp.getTemplateTableClassMap().get(td.getDisplayName().toLowerCase());
                 rmdb.setTableName(td.getTableName() + "_" + ttClass.getInstanceID());
             } else {
                 rmdb.setTableName(RESTUtil.checkROTable(dd.getName(), resourceName, td.getTableName()));
