@@ -379,7 +379,7 @@ public class DBUtil {
             long count = Long.valueOf(countrth.getValue().toString());
             // The 10000 limit is checked only when locking subresources are requested, because
             // their joins can multiply the locked rows.
-            if (count > 10000) {
+            if (count > QueryString.MAX_LIMIT_FOR_LOCK) {
                 throw new ResourceException(ResourceErrorCode.R112, "Cannot Lock more than 10000 with sub locking resources");
             }
         }

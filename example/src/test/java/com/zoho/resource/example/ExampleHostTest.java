@@ -203,7 +203,7 @@ public class ExampleHostTest {
 		}
 		Result fourth = run("POST team/t2/member {\"login\":\"d\"}");
 		assertTrue(fourth.error, fourth.error.startsWith("R106: "));
-		assertEquals(3, run("COUNT team/t2/member").json.getInt("totalCount"));
+		assertEquals(ExampleHandlers.MAX_MEMBERS, run("COUNT team/t2/member").json.getInt("totalCount"));
 	}
 
 	/** A write the controller refuses for the current user leaves access control on for the next write. */
