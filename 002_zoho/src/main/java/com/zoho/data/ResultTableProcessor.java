@@ -343,12 +343,11 @@ public class ResultTableProcessor {
 		}
 
 		// When a table has multi-identifiers, the string values of the listed columns are appended
-		// to the key so rows that share the main identifier stay apart. Null values and the last
-		// index in the list are left out.
+		// to the key so rows that share the main identifier stay apart. Null values are left out.
 		if (multiIdentifiers.containsKey(tableName)) {
 			List<Integer> indexes = multiIdentifiers.get(tableName);
 			String temp = "";
-			for (int i = 0, size = indexes.size() - 1; i < size; i++) {
+			for (int i = 0, size = indexes.size(); i < size; i++) {
 				Object data = o[indexes.get(i)];
 				if (data != null) {
 					temp += String.valueOf(data);
