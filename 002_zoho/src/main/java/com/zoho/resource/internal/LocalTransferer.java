@@ -153,9 +153,9 @@ public class LocalTransferer implements Transferer, Initializable
 						}
 					}
 				}
-				// Only a multi-identifier request with no matching rows becomes 404 here. With a
-				// single identifier, the empty case is left to the method branches.
-				if (!isSegmenting && dO != null && dO.isEmpty() && uri.getIdentifiers().size() > 1)
+				// A multi-identifier request, or a PUT on an instance, with no matching rows
+				// becomes 404 here. Otherwise the empty case is left to the method branches.
+				if (!isSegmenting && dO != null && dO.isEmpty() && (uri.getIdentifiers().size() > 1 || (httpMethod == Method.PUT && uri.isInstance())))
 				{
 					//If one or more identifier are invalid, then return 404 for that request.
 					pbr.setHttpResponseCode(HttpServletResponse.SC_NOT_FOUND);

@@ -126,9 +126,9 @@ public class LocalTransferer implements Transferer, Initializable
 					}
 				}
 
-				// A nested resource whose parent chain gives no rows is a 404. The segmenting POST
-				// is exempt because its DataObject is empty on purpose.
-				if(!isSegmenting && dO != null && dO.isEmpty() && uri.getIdentifiers().size()>1) // Nested resource whose data object is empty
+				// A nested resource whose parent chain gives no rows, or a PUT on a missing instance,
+				// is a 404. The segmenting POST is exempt because its DataObject is empty on purpose.
+				if(!isSegmenting && dO != null && dO.isEmpty() && (uri.getIdentifiers().size()>1 || (httpMethod == Method.PUT && uri.isInstance()))) // Nested resource whose data object is empty
 				{
 					pbr.setHttpResponseCode(404);
 				}

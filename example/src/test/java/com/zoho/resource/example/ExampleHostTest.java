@@ -15,6 +15,7 @@ import com.zoho.resource.RESTProperties;
 import com.zoho.resource.ResourceException;
 import com.zoho.resource.ResourceException.ResourceErrorCode;
 import com.zoho.resource.ResourceMetaDataUtil;
+import com.zoho.resource.ResourceProto.ResourceMetaData;
 import com.zoho.resource.ResourceType;
 import com.zoho.resource.Transferer.Method;
 import com.zoho.resource.URI;
@@ -128,6 +129,7 @@ public class ExampleHostTest {
 		JSONObject got = rep(run("GET team/u1")).getJSONObject(0);
 		assertEquals("after", got.getString("description"));
 		assertEquals("UA", got.getString("code"));
+		assertEquals(404, run("PUT team/u0 {\"description\":\"after\"}").status);
 	}
 
 	@Test
@@ -136,6 +138,24 @@ public class ExampleHostTest {
 		assertEquals(204, run("DELETE team/d1").status);
 		assertEquals(404, run("GET team/d1").status);
 		assertEquals(404, run("DELETE team/d1").status);
+	}
+
+	/** With member known by role and login, two leads of a team are two messages, not one. */
+	@Test
+	public void rowsSharingTheIdentifierStayApartByTheMultiIdentifier() throws Exception {
+		run("POST team {\"name\":\"m1\"}");
+		run("POST team/m1/member {\"login\":\"a\",\"role\":\"lead\"}");
+		run("POST team/m1/member {\"login\":\"b\",\"role\":\"lead\"}");
+		List<ResourceMetaData> given = new ArrayList<>(ResourceMetaDataUtil.getResourceMetaData(ExampleHost.MODULE).values()), changed = new ArrayList<>();
+		for (ResourceMetaData rmd : given) {
+			changed.add(rmd.getResourceName().equals("Member") ? rmd.toBuilder().setIdentifier("role").addMultiIdentifier("login").build() : rmd);
+		}
+		ResourceMetaDataUtil.loadModule(ExampleHost.MODULE, changed);
+		try {
+			assertEquals(2, rep(run("GET team/m1/member")).length());
+		} finally {
+			ResourceMetaDataUtil.loadModule(ExampleHost.MODULE, given);
+		}
 	}
 
 	private static List<Long> storageSizes;
