@@ -3,6 +3,7 @@ package com.zoho.resource.task;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -16,8 +17,17 @@ public class ExtendedThreadPoolLinkedBlockingQueue<E> implements BlockingQueue<E
 	private static final long serialVersionUID = 1L;
 
     private ThreadPoolExecutor executor;
+    @SuppressWarnings("unchecked")
     public void setExecutor(ThreadPoolExecutor executor) {
         this.executor = executor;
+        // Two submitters can both see one thread to spare in offer; the one whose thread is not
+        // added is rejected. Such a task is queued while the queue has room.
+        final RejectedExecutionHandler rejectHandler = executor.getRejectedExecutionHandler();
+        executor.setRejectedExecutionHandler((r, pool) -> {
+            if(pool.isShutdown() || !internalQueue.offer((E) r)) {
+                rejectHandler.rejectedExecution(r, pool);
+            }
+        });
     }
 	private final ReentrantLock offerLock = new ReentrantLock();
 	

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,6 +105,39 @@ public class TaskRejectionTest {
         queued.get(10, TimeUnit.SECONDS); // the pool has drained
         assertFalse(rejected.isDone());
         assertEquals(0, runs.get());
+    }
+
+    /** Two submitters both see one thread to spare; the one whose thread is not added is queued, not rejected. */
+    @Test
+    public void extendedQueueQueuesTaskWhoseThreadWasTakenByAnother() throws Exception {
+        CountDownLatch creating = new CountDownLatch(1), created = new CountDownLatch(1);
+        AtomicInteger threads = new AtomicInteger(), rejected = new AtomicInteger(), runs = new AtomicInteger();
+        ExtendedThreadPoolLinkedBlockingQueue<Runnable> queue = new ExtendedThreadPoolLinkedBlockingQueue<>(0, new LinkedBlockingQueue<>(10));
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 2, 1, TimeUnit.SECONDS, queue, r -> {
+            if (threads.incrementAndGet() == 2) { // the second thread is added while another submitter offers
+                creating.countDown();
+                await(created);
+            }
+            return new Thread(r);
+        }, (r, p) -> rejected.incrementAndGet());
+        queue.setExecutor(pool);
+        try {
+            pool.execute(() -> await(release));
+            pool.execute(runs::incrementAndGet); // queued: the queue is at its threshold of 0
+            Thread first = new Thread(() -> pool.execute(runs::incrementAndGet));
+            first.start();
+            await(creating);
+            pool.execute(runs::incrementAndGet);
+            created.countDown();
+            first.join();
+            release.countDown();
+            pool.shutdown();
+            assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+            assertEquals(0, rejected.get());
+            assertEquals(3, runs.get());
+        } finally {
+            pool.shutdownNow();
+        }
     }
 
     @Test
