@@ -325,8 +325,9 @@ public class TaskExecutor
 					initThreadPoolExecutor();
 				}
 				// The two-arg-less form leaves time at -1 and executorPoolName null, so an
-				// immediate task never repeats and isNotifyTask stays false.
+				// immediate task never repeats; a notify task still runs its notify body.
 				TaskRunnable.TaskRunnableProps task = new TaskRunnable.TaskRunnableProps(taskRunnable);
+				task.setNotifyTask(isNotifyTask);
 				if(executor.getWarningThreadSize() != -1 && threadPoolExecutor.getQueue().size() > executor.getWarningThreadSize())
 				{
 					LOGGER.log(Level.SEVERE, "Warning: Queue length grown above warning size configured - {0}",new Object[] {threadPoolExecutor.getQueue().size()});

@@ -251,6 +251,7 @@ public class TaskExecutor {
                 // This is built in the submitting thread, so it captures that thread's
                 // thread-local values and name.
                 TaskRunnable.TaskRunnableProps task = new TaskRunnable.TaskRunnableProps(taskRunnable);
+                task.setNotifyTask(isNotifyTask);
                 // -1 turns the check off. The check runs before submit, so the logged size
                 // excludes this task: with a warning size of 100 it logs from 101 queued.
                 if(executor.getWarningThreadSize() != -1 && threadPoolExecutor.getQueue().size() > executor.getWarningThreadSize()) {

@@ -103,6 +103,23 @@ public class TaskExecutorTest {
         await(third);
         assertEquals(3, runs.get());
         assertEquals(0, te.getQueueSize()); // no thread pool here, so this is the scheduler's queue
+
+        // With no delay the task runs in the pool, still as a notify task.
+        AtomicInteger notified = new AtomicInteger();
+        TaskRunnable notify = new TaskRunnable() {
+            @Override
+            public void runTask() {
+            }
+            @Override
+            public void runNotifyTask() {
+                notified.incrementAndGet();
+            }
+            @Override
+            public void onComplete() {
+            }
+        };
+        te.scheduleNotifyTaskDelay(notify, 0, TimeUnit.SECONDS).get(10, TimeUnit.SECONDS);
+        assertEquals(1, notified.get());
     }
 
     @Test
